@@ -1,0 +1,13 @@
+package com.veltedor.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row views of a people list for reuse when rows are recycled.
+ */
+class ViewFansHolder {
+	ImageView imgage;
+	TextView textName;
+	TextView textKm;
+}
