@@ -288,9 +288,8 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 	 * concatenated into the SQL; only the six table-name constants are passed in.
 	 */
 	void SaveDBAddDietInfo(String tableName){
-		// This replaces the field's helper, so from the first save on, ReadDBAddDietInfo in this
-		// activity opens this database name instead of the one the field was built with.
-		databaseHelper = new DatabaseHelper(DietSearchActivity.this, "xrz_btlinker_library.db");
+		// The same database as the field's helper, so ReadDBAddDietInfo finds what is saved here.
+		databaseHelper = new DatabaseHelper(DietSearchActivity.this, "xrz-btlinker-library");
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		db.execSQL("delete from "+tableName);
 		Log.e("lxf", "addFoodList.size()=== "+addFoodList.size());
