@@ -73,11 +73,12 @@ public class BTLinkerUtils {
 		BluetoothLeService.Disconnect();
 	}
 
+	static Intent Notice(String sAction) {
+		return new Intent(BTLINKER_UTILS_RECEIVER).setPackage(context.getPackageName()).putExtra("Action", sAction);
+	}
+
 	static void Broadcast(String sAction) {
-		Intent intent = new Intent(BTLINKER_UTILS_RECEIVER);
-		intent.setPackage(context.getPackageName());
-		intent.putExtra("Action", sAction);
-		context.sendBroadcast(intent);
+		context.sendBroadcast(Notice(sAction));
 	}
 
 	/**
@@ -182,11 +183,7 @@ public class BTLinkerUtils {
 	}
 
 	static void UpdateRSSI(int rssi) {
-		Intent intent = new Intent(BTLINKER_UTILS_RECEIVER);
-		intent.setPackage(context.getPackageName());
-		intent.putExtra("Action", "updateRSSI");
-		intent.putExtra("RSSI", Math.abs(rssi));
-		context.sendBroadcast(intent);
+		context.sendBroadcast(Notice("updateRSSI").putExtra("RSSI", Math.abs(rssi)));
 	}
 
 	/** 信号强度换算距离, e.g. 70 gives 300 with min 40 and k 10. */
