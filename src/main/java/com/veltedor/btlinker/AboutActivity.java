@@ -184,6 +184,16 @@ public class AboutActivity extends Activity {
 	}
 
 	/**
+	 * DownLoadDialog's "Covered" (result 1) starts the download the update check found.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == UpdateManager.REQUEST_DOWNLOAD && resultCode == 1)
+			new UpdateManager(this).Download();
+	}
+
+	/**
 	 * 问题反馈
 	 */
 	class Feedback implements View.OnClickListener {
