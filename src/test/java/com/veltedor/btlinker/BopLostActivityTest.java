@@ -1,19 +1,24 @@
 package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellevio.zerowatch.R;
-import com.veltedor.service.DatabaseHelper;
+import com.veltedor.standin.StandInBand;
+import com.veltedor.take_pictures.BaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BopLostActivityTest.StreetGeocoder.class)
@@ -44,7 +51,7 @@ public class BopLostActivityTest {
 	}
 
 	@Test
-	public void lostBandIsRecordedAtTheGeocodedAddress() {
+	public void bandOutOfRangeRaisesTheAlarmAndRecordsWhereItWasLost() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -57,17 +64,52 @@ public class BopLostActivityTest {
 		Address address = new Address(Locale.ENGLISH);
 		address.setAddressLine(0, "88 Century Avenue");
 		StreetGeocoder.addresses = Collections.singletonList(address);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		List<MediaPlayer> bells = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> bells.add(player));
+		BaseUtils.setSharedPreferences("defend_bell", "2", app);
+		UserInfor.m_sSettingWay = app.getString(R.string.bt_shake_and_voice);
+		UserInfor.sRadarOpen = false;
+		UserInfor.sRadarNear_Far = "Far";
+		StandInBand band = new StandInBand("BTLinker-A1B2", BandLinkTest.ADDRESS);
+		BandLinkTest.Connected(band);
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
 		BopLostActivity screen = Robolectric.buildActivity(BopLostActivity.class).setup().get();
-		screen.GetAddress();
-		ShadowLooper.idleMainLooper();
-
+		TextView distance = (TextView) screen.findViewById(R.id.distance);
+		screen.findViewById(R.id.btn_on_off).performClick();
+		band.MoveTo(2);
+		BandLinkTest.Wait(10);
+		assertEquals("68DB", distance.getText().toString());
+		band.MoveTo(100);
+		BandLinkTest.Wait(2000);
+		assertEquals("119DB", distance.getText().toString());
+		assertTrue(shadowOf(vibrator).isVibrating());
+		assertEquals(888, shadowOf(vibrator).getPattern()[0]);
+		assertEquals(R.raw.m3, shadowOf(bells.get(0)).getSourceResId());
+		assertTrue(bells.get(0).isPlaying());
 		assertEquals(app.getString(R.string.lost_addr) + "88 Century Avenue",
 				((TextView) screen.findViewById(R.id.lost_address)).getText().toString());
-		Cursor rows = new DatabaseHelper(app, "xrz-btlinker-library").getReadableDatabase()
-				.rawQuery("select lostaddress from lostinfolibrary", null);
-		rows.moveToFirst();
-		assertEquals("88 Century Avenue", rows.getString(0));
-		rows.close();
+
+		// the alarm comes again on every third reading out of range
+		vibrator.cancel();
+		BandLinkTest.Wait(4000);
+		assertFalse(shadowOf(vibrator).isVibrating());
+		BandLinkTest.Wait(2000);
+		assertTrue(shadowOf(vibrator).isVibrating());
+		band.MoveTo(1);
+		BandLinkTest.Wait(2000);
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bells.get(bells.size() - 1)).getState());
+
+		screen.findViewById(R.id.btn_search).performClick();
+		BandLinkTest.Wait(10);
+		assertEquals(1, band.iBeeps);
+		screen.findViewById(R.id.set).performClick();
+		ListView records = (ListView) Robolectric
+				.buildActivity(LostInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.lostinfo_listview);
+		assertEquals(1, records.getAdapter().getCount());
+		assertEquals("88 Century Avenue", ((Map<?, ?>) records.getAdapter().getItem(0)).get("address"));
 	}
 }

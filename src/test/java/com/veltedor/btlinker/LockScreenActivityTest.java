@@ -1,0 +1,44 @@
+package com.veltedor.btlinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pellevio.zerowatch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenActivityTest {
+	static void Drag(View slider, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, 10, 0));
+		BandLinkTest.Wait(500);
+	}
+
+	@Test
+	public void antiLostLocksAfterFourSecondsAndADragAcrossUnlocks() {
+		BopLostActivity antiLost = Robolectric.buildActivity(BopLostActivity.class).setup().get();
+		BandLinkTest.Wait(4100);
+		Intent intent = shadowOf(antiLost).getNextStartedActivity();
+		assertEquals(LockScreenActivity.class.getName(), intent.getComponent().getClassName());
+		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup().visible().get();
+		View slider = lock.findViewById(R.id.layout_slider);
+		Drag(slider, 10, slider.getWidth() / 3);
+		assertFalse(lock.isFinishing());
+		assertEquals(View.VISIBLE, lock.findViewById(R.id.layout_lock).getVisibility());
+		Drag(slider, 10, slider.getWidth());
+		assertTrue(lock.isFinishing());
+	}
+}

@@ -1,0 +1,47 @@
+package com.veltedor.btlinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.pellevio.zerowatch.R;
+import com.veltedor.standin.StandInBand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportsRealTimeTest {
+	static String Text(SportsRealTime screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsWhatTheBandCountedBetweenStartAndStop() {
+		StandInBand band = new StandInBand("BTLinker-A1B2", BandLinkTest.ADDRESS);
+		band.steps[0] = 1000;
+		BandLinkTest.Connected(band);
+		SportsRealTime.m_bStartOrStop = false;
+		SportsRealTime screen = Robolectric.buildActivity(SportsRealTime.class).setup().get();
+		screen.findViewById(R.id.imageView_startorstop).performClick();
+		Loading loading = Robolectric.buildActivity(Loading.class, shadowOf(screen).getNextStartedActivity()).setup()
+				.get();
+		BandLinkTest.Wait(2100);
+		assertEquals(101, shadowOf(loading).getResultCode());
+		band.steps[0] += 300;
+		band.steps[2] += 170;
+		screen.findViewById(R.id.imageView_startorstop).performClick();
+		BandLinkTest.Wait(2100);
+		String steps = screen.getString(R.string.steps_text);
+		assertEquals("470" + steps, Text(screen, R.id.textView_steps));
+		assertEquals("350" + screen.getString(R.string.m_text), Text(screen, R.id.textView_meter));
+		assertEquals("25" + screen.getString(R.string.calorie), Text(screen, R.id.textView_calories));
+		assertEquals("300" + steps, Text(screen, R.id.textView_walk));
+		assertEquals("0" + steps, Text(screen, R.id.textView_jog));
+		assertEquals("170" + steps, Text(screen, R.id.textView_run));
+		assertEquals("4" + screen.getString(R.string.mins), Text(screen, R.id.textView_all_time));
+	}
+}
