@@ -32,7 +32,7 @@ import java.time.Duration;
 /** Binding a band and syncing the profile with it, against the band stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BandLinkTest {
-	static final String ADDRESS = "00:11:22:33:44:55";
+	public static final String ADDRESS = "00:11:22:33:44:55";
 
 	@Before
 	public void NoBandBound() {
@@ -43,14 +43,15 @@ public class BandLinkTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	static void Wait(int iMs) {
+	public static void Wait(int iMs) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(iMs));
 	}
 
 	/** The hub, with a bound band it has connected to. */
-	static MainActivity Connected(StandInBand band) {
+	public static MainActivity Connected(StandInBand band) {
 		UserInfor.sMacAddress = band.device.getAddress();
 		UserInfor.sDeviceName = band.device.getName();
+		BaseUtils.setSharedPreferences("guide", "1", RuntimeEnvironment.getApplication());
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Wait(100);
 		assertTrue(band.IsConnected());
