@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltedor.btlinker.MainActivity;
+import com.veltedor.standin.StandInBand;
+import com.veltedor.standin.StandInServer;
 import com.veltedor.take_pictures.BaseUtils;
 
 import org.junit.Test;
@@ -20,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: starts the app under Robolectric, prints the texts of the main
- * screen's visible views and writes target/main-screen.png. Not part of the test run.
+ * The README's start command: starts the server stand-in and a band stand-in in range, then the
+ * app under Robolectric, prints the texts of the main screen's visible views and writes
+ * target/main-screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +32,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		BaseUtils.setSharedPreferences("guide", "1", RuntimeEnvironment.getApplication());
+		StandInServer server = new StandInServer();
+		BaseUtils.setSharedPreferences("server", server.Address(), RuntimeEnvironment.getApplication());
+		new StandInBand("BTLinker-0001", "00:11:22:33:44:55");
+		System.out.println("server stand-in: " + server.Address() + ", band stand-in in range: BTLinker-0001");
 		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		View root = hub.getWindow().getDecorView();
 		Print(root);
@@ -38,6 +45,7 @@ public class StartApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen: target/main-screen.png");
+		server.Stop();
 	}
 
 	static void Print(View view) {

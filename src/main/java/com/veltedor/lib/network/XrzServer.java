@@ -75,10 +75,6 @@ public class XrzServer {
 		return Post("/addfriend", "name", sLoginName, "friend", sFriend);
 	}
 
-	public static String FriendRemoveServer(String sLoginName, String sFriend) {
-		return Post("/removefriend", "name", sLoginName, "friend", sFriend);
-	}
-
 	public static String commitServer(String sLoginName, String sPassword, String sNickname, String sBirthday,
 			String sSex, String sHeight, String sWeight, String sEmail, String sTelephone, String sAddress,
 			String sKilometer, String sStepLen, String sTargetCaloris, String sUserImage) {
