@@ -984,9 +984,6 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 		
 		searchList.add(DietFoodCategory.JIANGUOZHONGZI);
 		searchUnitList.add(DietFoodCategory.JIANGUOZHONGZI_UNIT);
-
-		searchList.add(DietFoodCategory.GULEI);
-		searchUnitList.add(DietFoodCategory.GULEI_UNIT);
 		
 		searchList.add(DietFoodCategory.LINGSHI_BINGGANGAODIAN);
 		searchUnitList.add(DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT);
@@ -1068,9 +1065,6 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 		
 		searchList_EN.add(DietFoodCategory.JIANGUOZHONGZI_EN);
 		searchUnitList_EN.add(DietFoodCategory.JIANGUOZHONGZI_UNIT_EN);
-
-		searchList_EN.add(DietFoodCategory.GULEI_EN);
-		searchUnitList_EN.add(DietFoodCategory.GULEI_UNIT_EN);
 		
 		searchList_EN.add(DietFoodCategory.LINGSHI_BINGGANGAODIAN_EN);
 		searchUnitList_EN.add(DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT_EN);
