@@ -58,9 +58,15 @@ public class BandLinkTest {
 		return hub;
 	}
 
+	static int Background(DeviceScanActivity scan, int id) {
+		return shadowOf(scan.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void bindingListsTheBandAndTheHubConnectsToIt() {
 		StandInBand band = new StandInBand("BTLinker-A1B2", ADDRESS);
+		// -98 dBm: two of the three signal bars dimmed
+		band.MoveTo(20);
 		org.robolectric.android.controller.ActivityController<MainActivity> hubController = Robolectric
 				.buildActivity(MainActivity.class).setup();
 		MainActivity hub = hubController.get();
@@ -73,10 +79,16 @@ public class BandLinkTest {
 		assertEquals("-A1B2", ((TextView) scan.findViewById(R.id.tv_device01)).getText().toString());
 		assertEquals(scan.getString(R.string.Available),
 				((TextView) scan.findViewById(R.id.tv_device01_name)).getText().toString());
+		assertEquals(R.drawable.signal_bg01, Background(scan, R.id.tv_device01_signal01));
+		assertEquals(R.drawable.signal_bg02, Background(scan, R.id.tv_device01_signal02));
 		scan.findViewById(R.id.device01).performClick();
 		assertTrue(scan.isFinishing());
 		assertEquals(ADDRESS, UserInfor.sMacAddress);
 		assertEquals("BTLinker-A1B2", UserInfor.sDeviceName);
+		scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		Wait(1000);
+		assertEquals(scan.getString(R.string.Connected),
+				((TextView) scan.findViewById(R.id.tv_device01_name)).getText().toString());
 		hubController.pause().resume();
 		Wait(100);
 		assertTrue(band.IsConnected());

@@ -84,6 +84,8 @@ public class BopLostActivityTest {
 		band.MoveTo(100);
 		BandLinkTest.Wait(2000);
 		assertEquals("119DB", distance.getText().toString());
+		assertEquals(R.drawable.break_chain,
+				shadowOf(screen.findViewById(R.id.chain).getBackground()).getCreatedFromResId());
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(888, shadowOf(vibrator).getPattern()[0]);
 		assertEquals(R.raw.m3, shadowOf(bells.get(0)).getSourceResId());
@@ -100,6 +102,7 @@ public class BopLostActivityTest {
 		band.MoveTo(1);
 		BandLinkTest.Wait(2000);
 		assertFalse(shadowOf(vibrator).isVibrating());
+		assertEquals(R.drawable.chain_400, shadowOf(screen.findViewById(R.id.chain).getBackground()).getCreatedFromResId());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bells.get(bells.size() - 1)).getState());
 
 		screen.findViewById(R.id.btn_search).performClick();
