@@ -19,11 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
+	/** Drags across the window from where the lock is drawn. */
 	static void Drag(View slider, float fromX, float toX) {
+		int[] lock = new int[2];
+		slider.findViewById(R.id.iv_lock).getLocationInWindow(lock);
+		float y = lock[1] + 10;
+		View window = slider.getRootView();
 		long t = SystemClock.uptimeMillis();
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 10, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, y, 0));
 		BandLinkTest.Wait(500);
 	}
 
