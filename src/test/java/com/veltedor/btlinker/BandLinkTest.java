@@ -2,6 +2,7 @@ package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +174,18 @@ public class BandLinkTest {
 		assertEquals(0, band.iBeeps);
 		Wait(400);
 		assertEquals(1, band.iBeeps);
+	}
+
+	@Test
+	public void retryRestartsBluetoothAndReconnectsTheBoundBand() {
+		StandInBand band = new StandInBand("BTLinker-A1B2", ADDRESS);
+		Connected(band);
+		Band bandScreen = Robolectric.buildActivity(Band.class).setup().get();
+		bandScreen.findViewById(R.id.btn_exit_ok).performClick();
+		assertEquals(Loading.class.getName(),
+				shadowOf(bandScreen).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(band.IsConnected());
+		Wait(1100);
+		assertTrue(band.IsConnected());
 	}
 }
