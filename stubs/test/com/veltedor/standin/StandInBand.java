@@ -14,6 +14,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veltedor.lib.bluetooth.BTLinkerUtils;
+import com.veltedor.lib.bluetooth.BluetoothLeService;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,7 +26,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stand-in for the band, a device that can't be had here. Under Robolectric's Bluetooth shadows
@@ -35,10 +37,6 @@ import java.util.UUID;
  * 80 11 <code> then its fields; the answer is 81 11 <code + 0x10> then the fields.
  */
 public class StandInBand {
-	static final UUID SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
-	static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
-	static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
-	static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 	/** Walk, jog and run: stride in cm, steps a minute, kcal for 100 steps. */
 	static final int[] STRIDE = { 60, 80, 100 }, PACE = { 100, 140, 170 }, KCAL = { 4, 6, 8 };
 
@@ -135,11 +133,11 @@ public class StandInBand {
 	void Accept(BluetoothGatt newGatt) {
 		gatt = newGatt;
 		app = shadowOf(gatt).getGattCallback();
-		BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-		notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+		BluetoothGattService service = new BluetoothGattService(BluetoothLeService.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		notify = new BluetoothGattCharacteristic(BluetoothLeService.NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		notify.addDescriptor(new BluetoothGattDescriptor(BluetoothLeService.CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
 		service.addCharacteristic(notify);
-		service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+		service.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
 				BluetoothGattCharacteristic.PERMISSION_WRITE));
 		shadowOf(gatt).addDiscoverableService(service);
 		shadowOf(gatt).allowCharacteristicNotification(notify);
@@ -191,11 +189,11 @@ public class StandInBand {
 		reply[1] = 0x11;
 		reply[2] = (byte) (command[2] + 0x10);
 		switch (Unsigned(command[2])) {
-		case 0xA2:
+		case BTLinkerUtils.CMD_PERSONAL & 0xFF:
 			for (int i = 0; i < profile.length; i++)
 				profile[i] = Unsigned(command[3 + i]);
 			break;
-		case 0xA5:
+		case BTLinkerUtils.CMD_SPORT & 0xFF:
 			int iSteps = 0, iMetres = 0, iKcal = 0;
 			for (int i = 0; i < 3; i++) {
 				iSteps += steps[i];
@@ -211,12 +209,12 @@ public class StandInBand {
 			Put(reply, 16, 2, steps[2] / PACE[2]);
 			Put(reply, 18, 2, steps[0] / PACE[0]);
 			break;
-		case 0xA7:
+		case BTLinkerUtils.CMD_TIME & 0xFF:
 			Calendar set = Calendar.getInstance();
 			set.set(2000 + command[3], command[4] - 1, command[5], command[6], command[7], command[8]);
 			lClockOffset = set.getTimeInMillis() - System.currentTimeMillis();
 			break;
-		case 0xAE:
+		case BTLinkerUtils.CMD_VERSION & 0xFF:
 			Calendar clock = Calendar.getInstance();
 			clock.setTimeInMillis(System.currentTimeMillis() + lClockOffset);
 			Put(reply, 3, 2, iVersion);
@@ -224,30 +222,30 @@ public class StandInBand {
 			reply[6] = (byte) clock.get(Calendar.HOUR_OF_DAY);
 			reply[7] = (byte) clock.get(Calendar.MINUTE);
 			break;
-		case 0xA9:
+		case BTLinkerUtils.CMD_BEEP & 0xFF:
 			iBeeps++;
 			break;
-		case 0xC6:
+		case BTLinkerUtils.CMD_DEVICE_NAME & 0xFF:
 			StringBuilder name = new StringBuilder();
 			for (int i = 3; i < 20 && command[i] != 0; i++)
 				name.append((char) command[i]);
 			sName = name.toString();
 			break;
-		case 0xC8:
+		case BTLinkerUtils.CMD_DETAIL_STEPS & 0xFF:
 			reply[3] = command[3];
 			for (int i = 0; i < 3 && command[3] == 0; i++)
 				Put(reply, 4 + 3 * i, 3, steps[i]);
 			break;
-		case 0xC9:
+		case BTLinkerUtils.CMD_SLEEP & 0xFF:
 			reply[3] = command[3];
 			for (int i = 0; i < 16 && command[3] * 16 + i < sleep.length; i++)
 				reply[4 + i] = (byte) sleep[command[3] * 16 + i];
 			break;
-		case 0xCA:
+		case BTLinkerUtils.CMD_ALARM & 0xFF:
 			for (int i = 0; i < 3; i++)
 				alarm[i] = command[3 + i];
 			break;
-		case 0xCD:
+		case BTLinkerUtils.CMD_GLYPH & 0xFF:
 			int iIndex = Unsigned(command[5]);
 			if (!glyphs.containsKey(iIndex))
 				glyphs.put(iIndex, new byte[24]);

@@ -8,9 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -73,13 +71,8 @@ public class StandInServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
-		InputStream in = exchange.getRequestBody();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;)
-			body.write(buffer, 0, n);
 		Map<String, String> form = new HashMap<String, String>();
-		for (String pair : body.toString("UTF-8").split("&"))
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&"))
 			if (pair.contains("="))
 				form.put(pair.substring(0, pair.indexOf('=')),
 						URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -71,13 +70,9 @@ public class UpdateManager {
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory(), "btlinker");
 			dir.mkdirs();
-			InputStream in = new URL(sApkUrl).openStream();
 			FileOutputStream out = new FileOutputStream(new File(dir, "btlinker.apk"));
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;)
-				out.write(buffer, 0, n);
+			XrzServer.Copy(new URL(sApkUrl).openStream(), out);
 			out.close();
-			in.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,6 +28,14 @@ public class XrzServer {
 				context.getString(R.string.website));
 	}
 
+	/** Copies in to out and closes in. */
+	static void Copy(InputStream in, OutputStream out) throws java.io.IOException {
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		in.close();
+	}
+
 	/** keyValues: name, value, name, value, ... */
 	static String Post(String path, String... keyValues) {
 		try {
@@ -42,12 +50,8 @@ public class XrzServer {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;)
-				body.write(buffer, 0, n);
-			in.close();
+			Copy(conn.getInputStream(), body);
 			return body.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
