@@ -25,8 +25,8 @@ import com.veltedor.wheel.WheelView;
 import java.util.ArrayList;
 
 /**
- * Shows a one-wheel picker in a bottom dialog. OK stores the label captured at the last fling in
- * UserInfor.sSportWay and saves it.
+ * Shows a one-wheel picker in a bottom dialog. OK stores the label shown in UserInfor.sSportWay
+ * and saves it.
  */
 public class SportWayActivity extends Activity {
 	
@@ -111,7 +111,7 @@ public class SportWayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				UserInfor.sSportWay = onEndFlingDate;
+				UserInfor.sSportWay = mSelDateTxt.getText().toString();
 				UserInfor.Save();
 				finish();
 				

@@ -1,6 +1,8 @@
 package com.veltedor.btlinker;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -27,26 +29,34 @@ public class WheelSettingsActivity extends Activity {
 		setContentView(R.layout.wheel_settings);
 		final boolean remind = "mRemind".equals(getIntent().getStringExtra("choose"));
 		options = remind ? REMIND : SPEACH;
+		Configuration english = new Configuration(getResources().getConfiguration());
+		english.setLocale(Locale.ENGLISH);
+		final Context en = createConfigurationContext(english);
 		String[] labels = new String[options.length];
-		for (int i = 0; i < labels.length; i++)
+		int saved = 0;
+		for (int i = 0; i < labels.length; i++) {
 			labels[i] = getString(options[i]);
+			// opens on the saved choice
+			if (en.getString(options[i]).equals(remind ? UserInfor.m_sSettingWay_en : UserInfor.sKeySettingDate_en))
+				saved = i;
+		}
 		wheel = (WheelView) findViewById(R.id.wheel_month);
 		wheel.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
-		wheel.setSelection(0);
+		wheel.setSelection(saved);
 		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				int option = options[wheel.getSelectedItemPosition()];
-				Configuration english = new Configuration(getResources().getConfiguration());
-				english.setLocale(Locale.ENGLISH);
-				String en = createConfigurationContext(english).getString(option);
 				if (remind) {
 					UserInfor.m_sSettingWay = getString(option);
-					UserInfor.m_sSettingWay_en = en;
+					UserInfor.m_sSettingWay_en = en.getString(option);
 				} else {
 					UserInfor.sKeySettingDate = getString(option);
-					UserInfor.sKeySettingDate_en = en;
+					UserInfor.sKeySettingDate_en = en.getString(option);
 				}
 				UserInfor.Save();
+				// 自定义应用: choose the app the key opens
+				if (option == R.string.app_custom)
+					startActivity(new Intent(WheelSettingsActivity.this, AppCustomActivity.class));
 				finish();
 			}
 		});

@@ -74,14 +74,16 @@ public class SettingActivityTest {
 		assertEquals(Clock.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Opens the wheel a settings row leads to and picks an option. */
-	static void Choose(SettingActivity screen, int row, int option) {
+	/** Opens the wheel a settings row leads to, taps an option (none if -1) and presses OK. */
+	static WheelSettingsActivity Choose(SettingActivity screen, int row, int option) {
 		screen.findViewById(row).performClick();
 		WheelSettingsActivity wheel = Robolectric
 				.buildActivity(WheelSettingsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		((WheelView) wheel.findViewById(R.id.wheel_month)).setSelection(option);
+		if (option >= 0)
+			UserInfoActivityTest.Tap((WheelView) wheel.findViewById(R.id.wheel_month), option);
 		wheel.findViewById(R.id.btn_ok).performClick();
 		assertTrue(wheel.isFinishing());
+		return wheel;
 	}
 
 	@Test
@@ -90,6 +92,7 @@ public class SettingActivityTest {
 		SettingActivity screen = controller.get();
 		Choose(screen, R.id.function_layout, 1);
 		Choose(screen, R.id.layout_remind, 1);
+		Choose(screen, R.id.function_layout, -1);
 		controller.pause().resume();
 		assertEquals("Camera", Text(screen, R.id.tv_KeySetting));
 		assertEquals("Sound", Text(screen, R.id.tv_remind));
@@ -97,8 +100,9 @@ public class SettingActivityTest {
 		assertEquals("Camera", UserInfor.sKeySettingDate_en);
 		assertEquals("Sound", UserInfor.m_sSettingWay);
 
-		// with app custom chosen, coming back from the bells leads to the app list
-		Choose(screen, R.id.function_layout, 2);
+		// choosing app custom leads to the app list, and so does coming back from the bells
+		assertEquals(AppCustomActivity.class.getName(), shadowOf(Choose(screen, R.id.function_layout, 2))
+				.getNextStartedActivity().getComponent().getClassName());
 		screen.findViewById(R.id.layout_bells).performClick();
 		Intent bells = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(bells, 100, null);

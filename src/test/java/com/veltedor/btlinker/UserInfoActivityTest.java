@@ -13,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.AbsListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,7 +44,31 @@ public class UserInfoActivityTest {
 	static final Class<?>[] PICKERS = { WheelViewDateActivity.class, WheelHeightActivity.class,
 			WheelWeightActivity.class, WheelWalkingActivity.class, WheelJogActivity.class, WheelRunningActivity.class,
 			WheelCaloriesActivity.class };
-	static final String[] SECOND = { "1931-02-02", "101", "31", "31", "41", "51", "702" };
+	static final String[] LAST = { "2026-12-31", "230", "200", "120", "150", "200", "897" };
+
+	static void Touch(View wheel, long t, int action, float y) {
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, action, wheel.getWidth() / 2, y, 0));
+	}
+
+	/** A finger drags the wheel up, past its last row, and lets go. */
+	static void DragToLastRow(WheelView wheel) {
+		long t = SystemClock.uptimeMillis();
+		Touch(wheel, t, MotionEvent.ACTION_DOWN, 0);
+		for (int i = 1; i <= 100; i++)
+			Touch(wheel, t + 10 * i, MotionEvent.ACTION_MOVE, -i * wheel.getHeight());
+		Touch(wheel, t + 2000, MotionEvent.ACTION_UP, -100 * wheel.getHeight());
+		BandLinkTest.Wait(1000);
+	}
+
+	/** A finger taps the visible part of a row. */
+	static void Tap(WheelView wheel, int row) {
+		View child = wheel.getChildAt(row - wheel.getFirstVisiblePosition());
+		float y = (child.getTop() + Math.min(child.getBottom(), wheel.getHeight())) / 2;
+		long t = SystemClock.uptimeMillis();
+		Touch(wheel, t, MotionEvent.ACTION_DOWN, y);
+		Touch(wheel, t + 50, MotionEvent.ACTION_UP, y);
+		BandLinkTest.Wait(500);
+	}
 
 	static String Text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -59,11 +85,20 @@ public class UserInfoActivityTest {
 			@SuppressWarnings("unchecked")
 			Activity picker = Robolectric.buildActivity((Class<Activity>) PICKERS[i], intent).setup().get();
 			for (int wheel : WheelPickerActivity.WHEELS)
-				((WheelView) picker.findViewById(wheel)).setSelection(1);
+				if (picker.findViewById(wheel).getVisibility() == View.VISIBLE)
+					DragToLastRow((WheelView) picker.findViewById(wheel));
 			picker.findViewById(R.id.btn_ok).performClick();
 			controller.pause().resume();
-			assertEquals(SECOND[i], Text(info, SHOWN[i]));
+			assertEquals(LAST[i], Text(info, SHOWN[i]));
 		}
+		// a picker opens with the stored value in its middle row
+		info.findViewById(R.id.layout_height).performClick();
+		Activity height = Robolectric
+				.buildActivity(WheelHeightActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		WheelView wheel = (WheelView) height.findViewById(R.id.wheel_year);
+		Tap(wheel, wheel.pointToPosition(wheel.getWidth() / 2, wheel.getHeight() / 2));
+		height.findViewById(R.id.btn_ok).performClick();
+		assertEquals("230", UserInfor.sHeight);
 		((TextView) info.findViewById(R.id.et_name)).setText("Lam#1");
 		info.findViewById(R.id.btn_commit).performClick();
 		assertEquals(info.getString(R.string.userinfo_Tip), ShadowToast.getTextOfLatestToast());
@@ -71,8 +106,8 @@ public class UserInfoActivityTest {
 		info.findViewById(R.id.btn_commit).performClick();
 		UserInfor.sHeight = "";
 		UserInfor.Load(RuntimeEnvironment.getApplication());
-		assertEquals("101", UserInfor.sHeight);
-		assertEquals("1931-02-02", UserInfor.sBirthday);
+		assertEquals("230", UserInfor.sHeight);
+		assertEquals("2026-12-31", UserInfor.sBirthday);
 	}
 
 	static byte[] Png() {
@@ -112,11 +147,9 @@ public class UserInfoActivityTest {
 	}
 
 	@Test
-	public void sportWayIsTheRowTheWheelStopsOn() {
+	public void sportWayIsTheRowShownWhenOkIsPressed() {
 		SportWayActivity screen = Robolectric.buildActivity(SportWayActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		WheelView wheel = (WheelView) dialog.findViewById(R.id.wheel_month);
-		wheel.onScrollStateChanged(wheel, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(screen.getString(R.string.Walking), UserInfor.sSportWay);
 		assertTrue(screen.isFinishing());
