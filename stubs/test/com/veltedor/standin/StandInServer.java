@@ -97,7 +97,7 @@ public class StandInServer implements HttpHandler {
 		if (path.equals("/login")) {
 			reply.put("result", bSignedIn ? "success" : "fail");
 			if (bSignedIn)
-				reply.put("nickname", me.get("nickname")).put("registdate", me.get("registdate"));
+				reply.put("nickname", me.get("nickname")).put("registdate", me.get("registdate")).put("km", me.get("km"));
 		} else if (path.equals("/friends")) {
 			reply.put("people", People(me == null ? new ArrayList<String>() : new ArrayList<String>(follows.get(name))));
 		} else if (path.equals("/fans")) {

@@ -212,7 +212,7 @@ public class AboutActivity extends Activity {
 	 * Code 1 means a ranking error and 2 means the server is not reachable; any message closes the
 	 * dialog if one exists.
 	 */
-	Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

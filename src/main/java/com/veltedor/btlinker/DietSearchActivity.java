@@ -1177,184 +1177,184 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 		switch (LoadFoodCategory) {
 		case LoadFoodCategory_GULEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.GULEI,DietFoodCategory.GULEI_EN,DietFoodCategory.GULEI_UNIT);
+				search(serchText,DietFoodCategory.GULEI,DietFoodCategory.GULEI_EN,language.equals("zh")?DietFoodCategory.GULEI_UNIT:DietFoodCategory.GULEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.GULEI,DietFoodCategory.GULEI_EN,DietFoodCategory.GULEI_UNIT);
+				LoadMore(DietFoodCategory.GULEI,DietFoodCategory.GULEI_EN,language.equals("zh")?DietFoodCategory.GULEI_UNIT:DietFoodCategory.GULEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_HUNCAI_DAN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.HUNCAI_DAN,DietFoodCategory.HUNCAI_DAN_EN,DietFoodCategory.HUNCAI_DAN_UNIT);
+				search(serchText,DietFoodCategory.HUNCAI_DAN,DietFoodCategory.HUNCAI_DAN_EN,language.equals("zh")?DietFoodCategory.HUNCAI_DAN_UNIT:DietFoodCategory.HUNCAI_DAN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.HUNCAI_DAN,DietFoodCategory.HUNCAI_DAN_EN,DietFoodCategory.HUNCAI_DAN_UNIT);
+				LoadMore(DietFoodCategory.HUNCAI_DAN,DietFoodCategory.HUNCAI_DAN_EN,language.equals("zh")?DietFoodCategory.HUNCAI_DAN_UNIT:DietFoodCategory.HUNCAI_DAN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_HUNCAI_ROULEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.HUNCAI_ROULEI,DietFoodCategory.HUNCAI_ROULEI_EN,DietFoodCategory.HUNCAI_ROULEI_UNIT);
+				search(serchText,DietFoodCategory.HUNCAI_ROULEI,DietFoodCategory.HUNCAI_ROULEI_EN,language.equals("zh")?DietFoodCategory.HUNCAI_ROULEI_UNIT:DietFoodCategory.HUNCAI_ROULEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.HUNCAI_ROULEI,DietFoodCategory.HUNCAI_ROULEI_EN,DietFoodCategory.HUNCAI_ROULEI_UNIT);
+				LoadMore(DietFoodCategory.HUNCAI_ROULEI,DietFoodCategory.HUNCAI_ROULEI_EN,language.equals("zh")?DietFoodCategory.HUNCAI_ROULEI_UNIT:DietFoodCategory.HUNCAI_ROULEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_HUNCAI_SHUICHAN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.HUNCAI_SHUICHAN,DietFoodCategory.HUNCAI_SHUICHAN_EN,DietFoodCategory.HUNCAI_SHUICHAN_UNIT);
+				search(serchText,DietFoodCategory.HUNCAI_SHUICHAN,DietFoodCategory.HUNCAI_SHUICHAN_EN,language.equals("zh")?DietFoodCategory.HUNCAI_SHUICHAN_UNIT:DietFoodCategory.HUNCAI_SHUICHAN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.HUNCAI_SHUICHAN,DietFoodCategory.HUNCAI_SHUICHAN_EN,DietFoodCategory.HUNCAI_SHUICHAN_UNIT);
+				LoadMore(DietFoodCategory.HUNCAI_SHUICHAN,DietFoodCategory.HUNCAI_SHUICHAN_EN,language.equals("zh")?DietFoodCategory.HUNCAI_SHUICHAN_UNIT:DietFoodCategory.HUNCAI_SHUICHAN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_JIANGUOZHONGZI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.JIANGUOZHONGZI,DietFoodCategory.JIANGUOZHONGZI_EN,DietFoodCategory.JIANGUOZHONGZI_UNIT);
+				search(serchText,DietFoodCategory.JIANGUOZHONGZI,DietFoodCategory.JIANGUOZHONGZI_EN,language.equals("zh")?DietFoodCategory.JIANGUOZHONGZI_UNIT:DietFoodCategory.JIANGUOZHONGZI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.JIANGUOZHONGZI,DietFoodCategory.JIANGUOZHONGZI_EN,DietFoodCategory.JIANGUOZHONGZI_UNIT);
+				LoadMore(DietFoodCategory.JIANGUOZHONGZI,DietFoodCategory.JIANGUOZHONGZI_EN,language.equals("zh")?DietFoodCategory.JIANGUOZHONGZI_UNIT:DietFoodCategory.JIANGUOZHONGZI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_BINGGANGAODIAN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_BINGGANGAODIAN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_EN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_BINGGANGAODIAN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT:DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_BINGGANGAODIAN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_EN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_BINGGANGAODIAN,DietFoodCategory.LINGSHI_BINGGANGAODIAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT:DietFoodCategory.LINGSHI_BINGGANGAODIAN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_GAODIAN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_GAODIAN,DietFoodCategory.LINGSHI_GAODIAN_EN,DietFoodCategory.LINGSHI_GAODIAN_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_GAODIAN,DietFoodCategory.LINGSHI_GAODIAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_GAODIAN_UNIT:DietFoodCategory.LINGSHI_GAODIAN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_GAODIAN,DietFoodCategory.LINGSHI_GAODIAN_EN,DietFoodCategory.LINGSHI_GAODIAN_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_GAODIAN,DietFoodCategory.LINGSHI_GAODIAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_GAODIAN_UNIT:DietFoodCategory.LINGSHI_GAODIAN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_JIANGUOCHAOHUO:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_EN,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_EN,language.equals("zh")?DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT:DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_JIANGUOCHAOHUO,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_EN,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_JIANGUOCHAOHUO,DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_EN,language.equals("zh")?DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT:DietFoodCategory.LINGSHI_JIANGUOCHAOHUO_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_MIJIANGUOGAN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_MIJIANGUOGAN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_EN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_MIJIANGUOGAN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT:DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_MIJIANGUOGAN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_EN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_MIJIANGUOGAN,DietFoodCategory.LINGSHI_MIJIANGUOGAN_EN,language.equals("zh")?DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT:DietFoodCategory.LINGSHI_MIJIANGUOGAN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_PENGHUALEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_PENGHUALEI,DietFoodCategory.LINGSHI_PENGHUALEI_EN,DietFoodCategory.LINGSHI_PENGHUALEI_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_PENGHUALEI,DietFoodCategory.LINGSHI_PENGHUALEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_PENGHUALEI_UNIT:DietFoodCategory.LINGSHI_PENGHUALEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_PENGHUALEI,DietFoodCategory.LINGSHI_PENGHUALEI_EN,DietFoodCategory.LINGSHI_PENGHUALEI_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_PENGHUALEI,DietFoodCategory.LINGSHI_PENGHUALEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_PENGHUALEI_UNIT:DietFoodCategory.LINGSHI_PENGHUALEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_QITALEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_QITALEI,DietFoodCategory.LINGSHI_QITALEI_EN,DietFoodCategory.LINGSHI_QITALEI_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_QITALEI,DietFoodCategory.LINGSHI_QITALEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_QITALEI_UNIT:DietFoodCategory.LINGSHI_QITALEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_QITALEI,DietFoodCategory.LINGSHI_QITALEI_EN,DietFoodCategory.LINGSHI_QITALEI_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_QITALEI,DietFoodCategory.LINGSHI_QITALEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_QITALEI_UNIT:DietFoodCategory.LINGSHI_QITALEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_ROULEILINGSHI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_ROULEILINGSHI,DietFoodCategory.LINGSHI_ROULEILINGSHI_EN,DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_ROULEILINGSHI,DietFoodCategory.LINGSHI_ROULEILINGSHI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT:DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_ROULEILINGSHI,DietFoodCategory.LINGSHI_ROULEILINGSHI_EN,DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_ROULEILINGSHI,DietFoodCategory.LINGSHI_ROULEILINGSHI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT:DietFoodCategory.LINGSHI_ROULEILINGSHI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_TANGGUO:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_TANGGUO,DietFoodCategory.LINGSHI_TANGGUO_EN,DietFoodCategory.LINGSHI_TANGGUO_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_TANGGUO,DietFoodCategory.LINGSHI_TANGGUO_EN,language.equals("zh")?DietFoodCategory.LINGSHI_TANGGUO_UNIT:DietFoodCategory.LINGSHI_TANGGUO_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_TANGGUO,DietFoodCategory.LINGSHI_TANGGUO_EN,DietFoodCategory.LINGSHI_TANGGUO_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_TANGGUO,DietFoodCategory.LINGSHI_TANGGUO_EN,language.equals("zh")?DietFoodCategory.LINGSHI_TANGGUO_UNIT:DietFoodCategory.LINGSHI_TANGGUO_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_LINGSHI_XUEGAOLEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.LINGSHI_XUEGAOLEI,DietFoodCategory.LINGSHI_XUEGAOLEI_EN,DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT);
+				search(serchText,DietFoodCategory.LINGSHI_XUEGAOLEI,DietFoodCategory.LINGSHI_XUEGAOLEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT:DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.LINGSHI_XUEGAOLEI,DietFoodCategory.LINGSHI_XUEGAOLEI_EN,DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT);
+				LoadMore(DietFoodCategory.LINGSHI_XUEGAOLEI,DietFoodCategory.LINGSHI_XUEGAOLEI_EN,language.equals("zh")?DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT:DietFoodCategory.LINGSHI_XUEGAOLEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_SHUIGUO:
 			if(model == 1){
-				search(serchText,DietFoodCategory.SHUIGUO,DietFoodCategory.SHUIGUO_EN,DietFoodCategory.SHUIGUO_UNIT);
+				search(serchText,DietFoodCategory.SHUIGUO,DietFoodCategory.SHUIGUO_EN,language.equals("zh")?DietFoodCategory.SHUIGUO_UNIT:DietFoodCategory.SHUIGUO_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.SHUIGUO,DietFoodCategory.SHUIGUO_EN,DietFoodCategory.SHUIGUO_UNIT);
+				LoadMore(DietFoodCategory.SHUIGUO,DietFoodCategory.SHUIGUO_EN,language.equals("zh")?DietFoodCategory.SHUIGUO_UNIT:DietFoodCategory.SHUIGUO_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_SUCAI_DOULEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.SUCAI_DOULEI,DietFoodCategory.SUCAI_DOULEI_EN,DietFoodCategory.SUCAI_DOULEI_UNIT);
+				search(serchText,DietFoodCategory.SUCAI_DOULEI,DietFoodCategory.SUCAI_DOULEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_DOULEI_UNIT:DietFoodCategory.SUCAI_DOULEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.SUCAI_DOULEI,DietFoodCategory.SUCAI_DOULEI_EN,DietFoodCategory.SUCAI_DOULEI_UNIT);
+				LoadMore(DietFoodCategory.SUCAI_DOULEI,DietFoodCategory.SUCAI_DOULEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_DOULEI_UNIT:DietFoodCategory.SUCAI_DOULEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_SUCAI_JUNLEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.SUCAI_JUNLEI,DietFoodCategory.SUCAI_JUNLEI_EN,DietFoodCategory.SUCAI_JUNLEI_UNIT);
+				search(serchText,DietFoodCategory.SUCAI_JUNLEI,DietFoodCategory.SUCAI_JUNLEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_JUNLEI_UNIT:DietFoodCategory.SUCAI_JUNLEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.SUCAI_JUNLEI,DietFoodCategory.SUCAI_JUNLEI_EN,DietFoodCategory.SUCAI_JUNLEI_UNIT);
+				LoadMore(DietFoodCategory.SUCAI_JUNLEI,DietFoodCategory.SUCAI_JUNLEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_JUNLEI_UNIT:DietFoodCategory.SUCAI_JUNLEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_SUCAI_SUCAI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.SUCAI_SUCAI,DietFoodCategory.SUCAI_SUCAI_EN,DietFoodCategory.SUCAI_SUCAI_UNIT);
+				search(serchText,DietFoodCategory.SUCAI_SUCAI,DietFoodCategory.SUCAI_SUCAI_EN,language.equals("zh")?DietFoodCategory.SUCAI_SUCAI_UNIT:DietFoodCategory.SUCAI_SUCAI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.SUCAI_SUCAI,DietFoodCategory.SUCAI_SUCAI_EN,DietFoodCategory.SUCAI_SUCAI_UNIT);
+				LoadMore(DietFoodCategory.SUCAI_SUCAI,DietFoodCategory.SUCAI_SUCAI_EN,language.equals("zh")?DietFoodCategory.SUCAI_SUCAI_UNIT:DietFoodCategory.SUCAI_SUCAI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_SUCAI_YAN_LUCAILEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.SUCAI_YAN_LUCAILEI,DietFoodCategory.SUCAI_YAN_LUCAILEI_EN,DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT);
+				search(serchText,DietFoodCategory.SUCAI_YAN_LUCAILEI,DietFoodCategory.SUCAI_YAN_LUCAILEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT:DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.SUCAI_YAN_LUCAILEI,DietFoodCategory.SUCAI_YAN_LUCAILEI_EN,DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT);
+				LoadMore(DietFoodCategory.SUCAI_YAN_LUCAILEI,DietFoodCategory.SUCAI_YAN_LUCAILEI_EN,language.equals("zh")?DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT:DietFoodCategory.SUCAI_YAN_LUCAILEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_TANG:
 			if(model == 1){
-				search(serchText,DietFoodCategory.TANG,DietFoodCategory.TANG_EN,DietFoodCategory.TANG_UNIT);
+				search(serchText,DietFoodCategory.TANG,DietFoodCategory.TANG_EN,language.equals("zh")?DietFoodCategory.TANG_UNIT:DietFoodCategory.TANG_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.TANG,DietFoodCategory.TANG_EN,DietFoodCategory.TANG_UNIT);
+				LoadMore(DietFoodCategory.TANG,DietFoodCategory.TANG_EN,language.equals("zh")?DietFoodCategory.TANG_UNIT:DietFoodCategory.TANG_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_XIAOCHITIANPIN:
 			if(model == 1){
-				search(serchText,DietFoodCategory.XIAOCHITIANPIN,DietFoodCategory.XIAOCHITIANPIN_EN,DietFoodCategory.XIAOCHITIANPIN_UNIT);
+				search(serchText,DietFoodCategory.XIAOCHITIANPIN,DietFoodCategory.XIAOCHITIANPIN_EN,language.equals("zh")?DietFoodCategory.XIAOCHITIANPIN_UNIT:DietFoodCategory.XIAOCHITIANPIN_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.XIAOCHITIANPIN,DietFoodCategory.XIAOCHITIANPIN_EN,DietFoodCategory.XIAOCHITIANPIN_UNIT);
+				LoadMore(DietFoodCategory.XIAOCHITIANPIN,DietFoodCategory.XIAOCHITIANPIN_EN,language.equals("zh")?DietFoodCategory.XIAOCHITIANPIN_UNIT:DietFoodCategory.XIAOCHITIANPIN_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_YAOSHI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.YAOSHI,DietFoodCategory.YAOSHI_EN,DietFoodCategory.YAOSHI_UNIT);
+				search(serchText,DietFoodCategory.YAOSHI,DietFoodCategory.YAOSHI_EN,language.equals("zh")?DietFoodCategory.YAOSHI_UNIT:DietFoodCategory.YAOSHI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.YAOSHI,DietFoodCategory.YAOSHI_EN,DietFoodCategory.YAOSHI_UNIT);
+				LoadMore(DietFoodCategory.YAOSHI,DietFoodCategory.YAOSHI_EN,language.equals("zh")?DietFoodCategory.YAOSHI_UNIT:DietFoodCategory.YAOSHI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_YINLIAO_JIUJINGYINLIAO:
 			if(model == 1){
-				search(serchText,DietFoodCategory.YINLIAO_JIUJINGYINLIAO,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_EN,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT);
+				search(serchText,DietFoodCategory.YINLIAO_JIUJINGYINLIAO,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_EN,language.equals("zh")?DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT:DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.YINLIAO_JIUJINGYINLIAO,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_EN,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT);
+				LoadMore(DietFoodCategory.YINLIAO_JIUJINGYINLIAO,DietFoodCategory.YINLIAO_JIUJINGYINLIAO_EN,language.equals("zh")?DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT:DietFoodCategory.YINLIAO_JIUJINGYINLIAO_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_YINLIAO_FEIJIUJINGYINLIAO:
 			if(model == 1){
-				search(serchText,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_EN,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT);
+				search(serchText,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_EN,language.equals("zh")?DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT:DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_EN,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT);
+				LoadMore(DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO,DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_EN,language.equals("zh")?DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT:DietFoodCategory.YINLIAO_FEIJIUJINGYINLIAO_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_ZALEI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.ZALEI,DietFoodCategory.ZALEI_EN,DietFoodCategory.ZALEI_UNIT);
+				search(serchText,DietFoodCategory.ZALEI,DietFoodCategory.ZALEI_EN,language.equals("zh")?DietFoodCategory.ZALEI_UNIT:DietFoodCategory.ZALEI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.ZALEI,DietFoodCategory.ZALEI_EN,DietFoodCategory.ZALEI_UNIT);
+				LoadMore(DietFoodCategory.ZALEI,DietFoodCategory.ZALEI_EN,language.equals("zh")?DietFoodCategory.ZALEI_UNIT:DietFoodCategory.ZALEI_UNIT_EN);
 			}
 			break;
 		case LoadFoodCategory_ZHUSHI:
 			if(model == 1){
-				search(serchText,DietFoodCategory.ZHUSHI,DietFoodCategory.ZHUSHI_EN,DietFoodCategory.ZHUSHI_UNIT);
+				search(serchText,DietFoodCategory.ZHUSHI,DietFoodCategory.ZHUSHI_EN,language.equals("zh")?DietFoodCategory.ZHUSHI_UNIT:DietFoodCategory.ZHUSHI_UNIT_EN);
 			}else if(model == 2){
-				LoadMore(DietFoodCategory.ZHUSHI,DietFoodCategory.ZHUSHI_EN,DietFoodCategory.ZHUSHI_UNIT);
+				LoadMore(DietFoodCategory.ZHUSHI,DietFoodCategory.ZHUSHI_EN,language.equals("zh")?DietFoodCategory.ZHUSHI_UNIT:DietFoodCategory.ZHUSHI_UNIT_EN);
 			}
 			break;
 			

@@ -7,13 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.pellevio.zerowatch.R;
 import com.veltedor.lib.bluetooth.BTLinkerUtils;
 
 /**
  * 等待同步: closes with result 101 when the band's command sequence is over, or gives up after
- * TIMEOUT ms.
+ * TIMEOUT ms. With no band bound it asks for one and closes: the commands it would wait for said
+ * "unbinded" before it could listen.
  */
 public class Loading extends Activity {
 	static final int RESULT_FINISHED = 101;
@@ -31,6 +33,10 @@ public class Loading extends Activity {
 		setContentView(R.layout.loading);
 		registerReceiver(receiver, new IntentFilter(BTLinkerUtils.BTLINKER_UTILS_RECEIVER));
 		handler.postDelayed(giveUp, TIMEOUT);
+		if (UserInfor.sMacAddress.length() == 0) {
+			Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	@Override

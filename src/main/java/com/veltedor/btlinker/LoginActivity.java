@@ -61,6 +61,7 @@ public class LoginActivity extends Activity {
 			}
 			UserInfor.sNickname = obj.optString("nickname", UserInfor.sNickname);
 			UserInfor.sRegistDate = obj.optString("registdate", UserInfor.sRegistDate);
+			UserInfor.sKilometer = obj.optString("km", UserInfor.sKilometer);
 		} catch (JSONException e) {
 			Toast.makeText(getApplicationContext(), R.string.Server_not_reachable, Toast.LENGTH_SHORT).show();
 			return;

@@ -17,8 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 头像: a photo from the camera or the album, saved as a JPEG under btlinker/; result 100 with
- * its path as "JpgFileName".
+ * 头像: a photo from the camera or the album, saved as a JPEG under btlinker/ with the name
+ * UserInfoActivity reads back (registration date and login name); result 100 with its path as
+ * "JpgFileName".
  */
 public class SelectPicPopupWindow extends Activity implements View.OnClickListener {
 	static final int CAMERA = 1, ALBUM = 2, RESULT_PICTURE = 100;
@@ -61,7 +62,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 			}
 			File dir = new File(Environment.getExternalStorageDirectory(), "btlinker");
 			dir.mkdirs();
-			File jpg = new File(dir, System.currentTimeMillis() + ".jpg");
+			File jpg = new File(dir, UserInfor.sRegistDate + UserInfor.sLoginName + ".jpg");
 			FileOutputStream out = new FileOutputStream(jpg);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();

@@ -592,6 +592,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
  
 			public void onClick(View arg0) {
 
+				UserInfor. sNickname = et_name.getText().toString() ;
 				UserInfor. sSex = sex_select ;
 				UserInfor. sBirthday = tv_birthday.getText().toString() ;
 				UserInfor. sHeight= et_height.getText().toString() ;

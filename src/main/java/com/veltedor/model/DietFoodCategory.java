@@ -65,10 +65,22 @@ public class DietFoodCategory {
 	public static final String[] LINGSHI_XUEGAOLEI_EN = { "Ice cream", "Ice lolly" };
 	public static final String[] LINGSHI_XUEGAOLEI_UNIT = { "207大卡/1杯", "50大卡/1根" };
 	public static final String[] LINGSHI_XUEGAOLEI_UNIT_EN = { "207 kcal/1 cup", "50 kcal/1 stick" };
-	public static final String[] SHUIGUO = { "苹果", "香蕉", "橙子" };
-	public static final String[] SHUIGUO_EN = { "Apple", "Banana", "Orange" };
-	public static final String[] SHUIGUO_UNIT = { "95大卡/1个", "105大卡/1根", "62大卡/1个" };
-	public static final String[] SHUIGUO_UNIT_EN = { "95 kcal/1 piece", "105 kcal/1 piece", "62 kcal/1 piece" };
+	public static final String[] SHUIGUO = { "苹果", "香蕉", "橙子", "梨", "橘子", "桃子", "猕猴桃", "李子", "杏", "柿子", "葡萄",
+			"西瓜", "草莓", "芒果", "菠萝", "樱桃", "柚子", "荔枝", "龙眼", "哈密瓜", "火龙果", "蓝莓", "石榴", "柠檬" };
+	public static final String[] SHUIGUO_EN = { "Apple", "Banana", "Orange", "Pear", "Tangerine", "Peach",
+			"Kiwi", "Plum", "Apricot", "Persimmon", "Grapes", "Watermelon", "Strawberry", "Mango",
+			"Pineapple", "Cherries", "Pomelo", "Lychee", "Longan", "Cantaloupe", "Dragon fruit",
+			"Blueberries", "Pomegranate", "Lemon" };
+	public static final String[] SHUIGUO_UNIT = { "95大卡/1个", "105大卡/1根", "62大卡/1个", "101大卡/1个", "47大卡/1个",
+			"59大卡/1个", "42大卡/1个", "30大卡/1个", "17大卡/1个", "118大卡/1个", "69大卡/100克", "30大卡/100克", "32大卡/100克",
+			"60大卡/100克", "50大卡/100克", "63大卡/100克", "38大卡/100克", "66大卡/100克", "60大卡/100克", "34大卡/100克",
+			"60大卡/100克", "57大卡/100克", "83大卡/100克", "29大卡/100克" };
+	public static final String[] SHUIGUO_UNIT_EN = { "95 kcal/1 piece", "105 kcal/1 piece", "62 kcal/1 piece",
+			"101 kcal/1 piece", "47 kcal/1 piece", "59 kcal/1 piece", "42 kcal/1 piece", "30 kcal/1 piece",
+			"17 kcal/1 piece", "118 kcal/1 piece", "69 kcal/100 g", "30 kcal/100 g", "32 kcal/100 g",
+			"60 kcal/100 g", "50 kcal/100 g", "63 kcal/100 g", "38 kcal/100 g", "66 kcal/100 g",
+			"60 kcal/100 g", "34 kcal/100 g", "60 kcal/100 g", "57 kcal/100 g", "83 kcal/100 g",
+			"29 kcal/100 g" };
 	public static final String[] SUCAI_DOULEI = { "豆腐", "豆浆" };
 	public static final String[] SUCAI_DOULEI_EN = { "Tofu", "Soy milk" };
 	public static final String[] SUCAI_DOULEI_UNIT = { "81大卡/100克", "80大卡/1杯" };

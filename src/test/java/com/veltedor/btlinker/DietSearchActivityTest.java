@@ -85,8 +85,9 @@ public class DietSearchActivityTest {
 		meal.findViewById(R.id.layout_add_food).performClick();
 		for (int i = 0; i < entries.length; i++) {
 			meal.findViewById(entries[i]).performClick();
-			assertEquals(foods[i].length, list.getAdapter().getCount());
-			assertEquals(foods[i][foods[i].length - 1], Name(list, foods[i].length - 1));
+			int shown = Math.min(foods[i].length, 20);
+			assertEquals(shown, list.getAdapter().getCount());
+			assertEquals(foods[i][shown - 1], Name(list, shown - 1));
 			meal.onBackPressed();
 		}
 		meal.findViewById(R.id.soup).performClick();
@@ -147,6 +148,9 @@ public class DietSearchActivityTest {
 		meal.findViewById(R.id.layout_add_food).performClick();
 		meal.findViewById(R.id.fruit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, list.getAdapter().getCount());
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
 		View pull = meal.findViewById(R.id.pull_refresh_view_fans);
 		int y = list.getBottom() - 5;
 		long t = SystemClock.uptimeMillis();
@@ -156,6 +160,8 @@ public class DietSearchActivityTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(View.GONE, footer.getVisibility());
-		assertEquals(DietFoodCategory.SHUIGUO_EN.length, list.getAdapter().getCount());
+		int last = DietFoodCategory.SHUIGUO_EN.length - 1;
+		assertEquals(last + 1, list.getAdapter().getCount());
+		assertEquals(DietFoodCategory.SHUIGUO_UNIT_EN[last], ((DietInfo) list.getAdapter().getItem(last)).getCalories());
 	}
 }

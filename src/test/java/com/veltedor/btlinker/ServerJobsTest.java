@@ -165,6 +165,7 @@ public class ServerJobsTest {
 		info.findViewById(R.id.btn_commit).performClick();
 		Until(() -> "181".equals(server.accounts.get("lam@example.com").get("height")));
 		assertEquals("181", server.accounts.get("lam@example.com").get("height"));
+		assertEquals("12.5", server.accounts.get("lam@example.com").get("km"));
 		server.Stop();
 		ShadowToast.reset();
 		info.findViewById(R.id.btn_commit).performClick();
@@ -196,5 +197,11 @@ public class ServerJobsTest {
 				new File(Environment.getExternalStorageDirectory(), "btlinker/btlinker.apk").toPath()));
 		about.findViewById(R.id.Feedback_layout).performClick();
 		assertEquals(Intent.ACTION_SEND, shadowOf(about).getNextStartedActivity().getAction());
+		server.Stop();
+		ShadowToast.reset();
+		about.findViewById(R.id.checkUpdate_layout).performClick();
+		BandLinkTest.Wait(300);
+		assertTrue(Toasted(R.string.Server_not_reachable));
+		assertFalse(Toasted(R.string.latest_version));
 	}
 }

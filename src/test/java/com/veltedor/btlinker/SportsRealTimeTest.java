@@ -1,6 +1,7 @@
 package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportsRealTimeTest {
@@ -21,6 +23,12 @@ public class SportsRealTimeTest {
 
 	@Test
 	public void showsWhatTheBandCountedBetweenStartAndStop() {
+		SportsRealTime unbound = Robolectric.buildActivity(SportsRealTime.class).setup().get();
+		unbound.findViewById(R.id.imageView_startorstop).performClick();
+		Loading asking = Robolectric.buildActivity(Loading.class, shadowOf(unbound).getNextStartedActivity()).setup()
+				.get();
+		assertEquals(unbound.getString(R.string.Please_bind_the_device), ShadowToast.getTextOfLatestToast());
+		assertTrue(asking.isFinishing());
 		StandInBand band = new StandInBand("BTLinker-A1B2", BandLinkTest.ADDRESS);
 		band.steps[0] = 1000;
 		BandLinkTest.Connected(band);

@@ -79,6 +79,7 @@ public class UserInfoActivityTest {
 		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
 		UserInfoActivity info = controller.get();
 		for (int i = 0; i < ROWS.length; i++) {
+			((TextView) info.findViewById(R.id.et_name)).setText("Lam" + i);
 			info.findViewById(ROWS[i]).performClick();
 			Intent intent = shadowOf(info).getNextStartedActivity();
 			assertEquals(PICKERS[i].getName(), intent.getComponent().getClassName());
@@ -90,6 +91,7 @@ public class UserInfoActivityTest {
 			picker.findViewById(R.id.btn_ok).performClick();
 			controller.pause().resume();
 			assertEquals(LAST[i], Text(info, SHOWN[i]));
+			assertEquals("Lam" + i, Text(info, R.id.et_name));
 		}
 		// a picker opens with the stored value in its middle row
 		info.findViewById(R.id.layout_height).performClick();
@@ -134,6 +136,9 @@ public class UserInfoActivityTest {
 		assertEquals(jpg, UserInfor.sImageFilePath);
 		assertEquals(40, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.user_image)).getDrawable()).getBitmap()
 				.getWidth());
+		info.findViewById(R.id.btn_commit).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 0, null);
+		assertEquals(jpg, UserInfor.sImageFilePath);
 
 		window = Robolectric.buildActivity(SelectPicPopupWindow.class, select).setup().get();
 		window.findViewById(R.id.btn_pick_photo).performClick();

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.pellevio.zerowatch.R;
+import com.veltedor.btlinker.AboutActivity;
 import com.veltedor.btlinker.DownLoadDialog;
 import com.veltedor.lib.util.XrzUtils;
 
@@ -28,9 +29,18 @@ public class UpdateManager {
 		this.activity = activity;
 	}
 
+	/**
+	 * False when this version is the latest. True when a newer one is offered, or when the server
+	 * can't be reached: AboutActivity's handler then says so (code 2).
+	 */
 	public boolean checkUpdate() {
+		String reply = XrzServer.VersionServer();
+		if (reply.equals("")) {
+			((AboutActivity) activity).handler.sendEmptyMessage(2);
+			return true;
+		}
 		try {
-			JSONObject latest = new JSONObject(XrzServer.VersionServer());
+			JSONObject latest = new JSONObject(reply);
 			if (CompareVersion(latest.getString("version"), XrzUtils.getAppVersion(activity)) <= 0)
 				return false;
 			sApkUrl = latest.getString("url");
