@@ -467,6 +467,7 @@ public final class R {
 		public static final int savemessage = 2131296738;
 		public static final int scan_devices = 2131296313;
 		public static final int scanning = 2131296312;
+		public static final int search = 2131296865;
 		public static final int search_food = 2131296837;
 		public static final int selecteDevice = 2131296624;
 		public static final int sensitivity = 2131296285;
@@ -504,6 +505,7 @@ public final class R {
 		public static final int sports_time_unit_hour = 2131296740;
 		public static final int sports_time_unit_min = 2131296739;
 		public static final int st_str = 2131296808;
+		public static final int start_stop = 2131296866;
 		public static final int staple_food = 2131296844;
 		public static final int steps1 = 2131296607;
 		public static final int steps2 = 2131296608;

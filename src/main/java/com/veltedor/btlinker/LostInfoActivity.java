@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -37,5 +38,10 @@ public class LostInfoActivity extends Activity {
 		((ListView) findViewById(R.id.lostinfo_listview)).setAdapter(new SimpleAdapter(this, rows,
 				R.layout.lostinfo_item, new String[] { "time", "address" },
 				new int[] { R.id.tv_losttime, R.id.tv_lostaddress }));
+		findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

@@ -42,6 +42,11 @@ public class SleepActivity extends Activity {
 				startActivity(new Intent(SleepActivity.this, SleepTips.class).putExtra("sleep_state", m_iSleepState));
 			}
 		});
+		findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		registerReceiver(mGattUpdateReceiver, new IntentFilter("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"));
 		BTLinkerUtils.BLECommandSleep(0, 0);
 	}

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BopLostActivityTest.StreetGeocoder.class)
+@Config(shadows = BopLostActivityTest.StreetGeocoder.class, qualifiers = "xhdpi")
 public class BopLostActivityTest {
 	/** Every Geocoder answers with the addresses a test sets. */
 	@Implements(Geocoder.class)
@@ -81,6 +82,17 @@ public class BopLostActivityTest {
 		band.MoveTo(2);
 		BandLinkTest.Wait(10);
 		assertEquals("68DB", distance.getText().toString());
+		// at 12 m the device sits (RSSI - 40) * 10 * 2 / 3 px above the bars, inside the radar area
+		band.MoveTo(12);
+		BandLinkTest.Wait(2000);
+		View device = screen.findViewById(R.id.device);
+		int[] at = new int[2], bars = new int[2], area = new int[2];
+		device.getLocationInWindow(at);
+		screen.findViewById(R.id.rl_distance).getLocationInWindow(bars);
+		screen.findViewById(R.id.BopLostBag).getLocationInWindow(area);
+		int rssi = Integer.parseInt(distance.getText().toString().replace("DB", ""));
+		assertEquals((rssi - 40) * 10 * 2 / 3, bars[1] - at[1] - device.getHeight());
+		assertTrue(at[1] >= area[1]);
 		band.MoveTo(100);
 		BandLinkTest.Wait(2000);
 		assertEquals("119DB", distance.getText().toString());
@@ -90,8 +102,7 @@ public class BopLostActivityTest {
 		assertEquals(888, shadowOf(vibrator).getPattern()[0]);
 		assertEquals(R.raw.m3, shadowOf(bells.get(0)).getSourceResId());
 		assertTrue(bells.get(0).isPlaying());
-		assertEquals(app.getString(R.string.lost_addr) + "88 Century Avenue",
-				((TextView) screen.findViewById(R.id.lost_address)).getText().toString());
+		assertEquals("Lost at: 88 Century Avenue", ((TextView) screen.findViewById(R.id.lost_address)).getText().toString());
 
 		// the alarm comes again on every third reading out of range
 		vibrator.cancel();
@@ -109,10 +120,12 @@ public class BopLostActivityTest {
 		BandLinkTest.Wait(10);
 		assertEquals(1, band.iBeeps);
 		screen.findViewById(R.id.set).performClick();
-		ListView records = (ListView) Robolectric
-				.buildActivity(LostInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get()
-				.findViewById(R.id.lostinfo_listview);
+		LostInfoActivity lost = Robolectric
+				.buildActivity(LostInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		ListView records = (ListView) lost.findViewById(R.id.lostinfo_listview);
 		assertEquals(1, records.getAdapter().getCount());
 		assertEquals("88 Century Avenue", ((Map<?, ?>) records.getAdapter().getItem(0)).get("address"));
+		lost.findViewById(R.id.menu).performClick();
+		assertTrue(lost.isFinishing());
 	}
 }

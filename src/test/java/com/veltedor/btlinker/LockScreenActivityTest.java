@@ -33,7 +33,7 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void antiLostLocksAfterFourSecondsAndADragAcrossUnlocks() {
+	public void antiLostLocksAfterFourSecondsAndAFullDragUnlocks() {
 		BopLostActivity antiLost = Robolectric.buildActivity(BopLostActivity.class).setup().get();
 		BandLinkTest.Wait(4100);
 		Intent intent = shadowOf(antiLost).getNextStartedActivity();
@@ -43,7 +43,7 @@ public class LockScreenActivityTest {
 		Drag(slider, 10, slider.getWidth() / 3);
 		assertFalse(lock.isFinishing());
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.layout_lock).getVisibility());
-		Drag(slider, 10, slider.getWidth());
+		Drag(slider, 10, slider.getWidth() - 1);
 		assertTrue(lock.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,5 +32,7 @@ public class SleepActivityTest {
 		Intent tips = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SleepTips.class.getName(), tips.getComponent().getClassName());
 		assertEquals(4, tips.getIntExtra("sleep_state", 0));
+		screen.findViewById(R.id.menu).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }
