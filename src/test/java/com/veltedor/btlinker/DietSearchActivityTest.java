@@ -42,9 +42,12 @@ public class DietSearchActivityTest {
 	static void Search(DietSearchActivity meal, String text) {
 		EditText field = (EditText) meal.findViewById(R.id.diet_search);
 		field.setText(text);
+		// a tap on the Search word at the field's right end, through the row that holds both
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = (View) field.getParent();
 		long t = SystemClock.uptimeMillis();
-		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, field.getWidth() - 5, 5, 0));
-		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, field.getWidth() - 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, field.getWidth() - 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, field.getWidth() - 5, 5, 0));
 	}
 
 	@Test
