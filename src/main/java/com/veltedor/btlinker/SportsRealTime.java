@@ -34,12 +34,12 @@ public class SportsRealTime extends Activity {
 	TextView tv_jog;
 	TextView tv_run;
 	TextView tv_all_time;
-	public String m_sStartSteps = "";
-	public String m_sStartMeter = "";
-	public String m_sStartCalories = "";
-	public String m_sStartWalkSteps = "";
-	public String m_sStartJogSteps = "";
-	public String m_sStartRunSteps = "";
+	public static String m_sStartSteps = "";
+	public static String m_sStartMeter = "";
+	public static String m_sStartCalories = "";
+	public static String m_sStartWalkSteps = "";
+	public static String m_sStartJogSteps = "";
+	public static String m_sStartRunSteps = "";
 	public String m_sStopSteps = "";
 	public String m_sStopMeter = "";
 	public String m_sStopCalories = "";
@@ -49,13 +49,14 @@ public class SportsRealTime extends Activity {
 
 	/**
 	 * Static, so it outlives this screen instance. True while a session runs, and it decides
-	 * whether replies fill the start or the stop fields.
+	 * whether replies fill the start or the stop fields. The start fields, iTatolStartTime and
+	 * m_sTotalTime are static too, so a screen reopened during a session can stop it.
 	 */
 	public static boolean m_bStartOrStop = false;
-	public String m_sTotalTime;
+	public static String m_sTotalTime;
 	ImageView img_StartOrStop;
 
-	int iTatolStartTime = 0;
+	static int iTatolStartTime = 0;
 	int iTatolStopTime = 0;
 
 	final int SPROT_REQUEST = 1;
@@ -94,6 +95,8 @@ public class SportsRealTime extends Activity {
 		tv_all_time = (TextView) findViewById(R.id.textView_all_time);
 
 		img_StartOrStop = (ImageView) findViewById(R.id.imageView_startorstop);
+		if (m_bStartOrStop)
+			img_StartOrStop.setImageResource(R.drawable.sports_stop);
 		img_StartOrStop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -110,6 +113,9 @@ public class SportsRealTime extends Activity {
 				} else {
 					img_StartOrStop.setImageResource(R.drawable.sports_stop);
 					m_bStartOrStop = true;
+					// The last session's stop strings would turn the new start into results.
+					m_sStopSteps = m_sStopMeter = m_sStopCalories = "";
+					m_sStopWalkSteps = m_sStopJogSteps = m_sStopRunSteps = "";
 					BTLinkerUtils.BLECommandSport(0);
 					ShowLoadingAndRecordTime();
 				}
@@ -242,8 +248,8 @@ public class SportsRealTime extends Activity {
 	}
 
 	private void showSportsData() {
-		// Needs hex digits in both start and stop strings; an empty start string makes parseInt
-		// throw. For example, stop "3E8" minus start "64" gives 1000 - 100 = 900.
+		// Needs hex digits in both start and stop strings. For example, stop "3E8" minus start
+		// "64" gives 1000 - 100 = 900.
 		tv_steps.setText(new StringBuilder().append(
 				Integer.parseInt(m_sStopSteps, 16)
 						- Integer.parseInt(m_sStartSteps, 16)).append(

@@ -696,21 +696,6 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		
 		
 		kaluli_tv.setTextColor(Color.parseColor("#359eff"));
-		// The six calorie values must match those set in setCheckedModel, which maps lay1 to lay6
-		// to 429, 702, 351, 585, 507 and 897. A stored value outside this list leaves no tab
-		// highlighted and kaluli_tv unchanged.
-		if (UserInfor. sTargetCaloris.equals("429"))
-	 	setCheckedModel(R.id.lay1);
-	 else if (UserInfor. sTargetCaloris.equals("702"))
-		 setCheckedModel(R.id.lay2);
-	 else if (UserInfor. sTargetCaloris.equals("351"))
-	 setCheckedModel(R.id.lay3);
-	 else if (UserInfor. sTargetCaloris.equals("585"))
-		 setCheckedModel(R.id.lay4);
-	 else if (UserInfor. sTargetCaloris.equals("507"))
-		 setCheckedModel(R.id.lay5);
-	 else if (UserInfor. sTargetCaloris.equals("897"))
-		 setCheckedModel(R.id.lay6);
 	}
 			 
 	//根据设备名称设置设备名输入框的显示
@@ -781,6 +766,21 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 				ShowVersion();
 
 				et_synchCalories.setText(UserInfor.sTargetCaloris);
+		// The six calorie values must match those set in setCheckedModel, which maps lay1 to lay6
+		// to 429, 702, 351, 585, 507 and 897. A stored value outside this list leaves no tab
+		// highlighted and kaluli_tv unchanged.
+		if (UserInfor. sTargetCaloris.equals("429"))
+	 	setCheckedModel(R.id.lay1);
+	 else if (UserInfor. sTargetCaloris.equals("702"))
+		 setCheckedModel(R.id.lay2);
+	 else if (UserInfor. sTargetCaloris.equals("351"))
+	 setCheckedModel(R.id.lay3);
+	 else if (UserInfor. sTargetCaloris.equals("585"))
+		 setCheckedModel(R.id.lay4);
+	 else if (UserInfor. sTargetCaloris.equals("507"))
+		 setCheckedModel(R.id.lay5);
+	 else if (UserInfor. sTargetCaloris.equals("897"))
+		 setCheckedModel(R.id.lay6);
 
 				// The sex buttons are styled only for "men" or "women". Any other value leaves
 				// both as they were.
@@ -821,8 +821,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 			UserInfor. sWalkingStepLen  = et_walking.getText().toString() ;
 			UserInfor. sJogStepLen  = et_jog.getText().toString() ;
 			UserInfor. sRunningStepLen = et_running.getText().toString() ;
-			  // sTargetCaloris is not copied here because the calorie picker is the screen that
-			  // sets it.
+			UserInfor. sTargetCaloris= et_synchCalories.getText().toString() ;
+			  // sTargetCaloris is copied too, so that the calorie picker opens on the value shown,
+			  // which a goal tab may have set.
 			  Intent intent3 = new Intent(this,
 			  WheelCaloriesActivity.class); startActivity(intent3);  
 			  break;
@@ -982,6 +983,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 			iv6.setImageResource(R.drawable.kryd_img_press);	
 			kaluli_tv.setText("897");
 		}
+		// The Daily calories row follows the tab, and the tab follows the row in ShowUserinfo.
+		et_synchCalories.setText(kaluli_tv.getText());
 
 
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellevio.zerowatch.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,8 @@ public class SportsRealTimeTest {
 		band.steps[0] = 1000;
 		BandLinkTest.Connected(band);
 		SportsRealTime.m_bStartOrStop = false;
-		SportsRealTime screen = Robolectric.buildActivity(SportsRealTime.class).setup().get();
+		ActivityController<SportsRealTime> controller = Robolectric.buildActivity(SportsRealTime.class).setup();
+		SportsRealTime screen = controller.get();
 		screen.findViewById(R.id.imageView_startorstop).performClick();
 		Loading loading = Robolectric.buildActivity(Loading.class, shadowOf(screen).getNextStartedActivity()).setup()
 				.get();
@@ -51,5 +54,19 @@ public class SportsRealTimeTest {
 		assertEquals("0" + steps, Text(screen, R.id.textView_jog));
 		assertEquals("170" + steps, Text(screen, R.id.textView_run));
 		assertEquals("4" + screen.getString(R.string.mins), Text(screen, R.id.textView_all_time));
+		// a second start shows 0 until it is stopped, on a screen opened again in between
+		band.steps[0] += 50;
+		screen.findViewById(R.id.imageView_startorstop).performClick();
+		BandLinkTest.Wait(2100);
+		assertEquals("0" + steps, Text(screen, R.id.textView_steps));
+		controller.pause().stop().destroy();
+		SportsRealTime reopened = Robolectric.buildActivity(SportsRealTime.class).setup().get();
+		assertEquals(R.drawable.sports_stop, shadowOf(
+				((ImageView) reopened.findViewById(R.id.imageView_startorstop)).getDrawable()).getCreatedFromResId());
+		band.steps[1] += 80;
+		reopened.findViewById(R.id.imageView_startorstop).performClick();
+		BandLinkTest.Wait(2100);
+		assertEquals("80" + steps, Text(reopened, R.id.textView_jog));
+		assertTrue(Text(reopened, R.id.textView_time).matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d"));
 	}
 }

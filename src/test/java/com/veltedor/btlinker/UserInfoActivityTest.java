@@ -93,6 +93,16 @@ public class UserInfoActivityTest {
 			assertEquals(LAST[i], Text(info, SHOWN[i]));
 			assertEquals("Lam" + i, Text(info, R.id.et_name));
 		}
+		// the goal tabs and the Daily calories row show the value set last
+		assertEquals("897", Text(info, R.id.kaluli_tv));
+		info.findViewById(R.id.lay3).performClick();
+		assertEquals("351", Text(info, R.id.et_synchCalories));
+		info.findViewById(R.id.et_synchCalories).performClick();
+		Robolectric.buildActivity(WheelCaloriesActivity.class, shadowOf(info).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.btn_ok).performClick();
+		controller.pause().resume();
+		assertEquals("351", Text(info, R.id.kaluli_tv));
+		info.findViewById(R.id.lay2).performClick();
 		// a picker opens with the stored value in its middle row
 		info.findViewById(R.id.layout_height).performClick();
 		Activity height = Robolectric
@@ -101,6 +111,8 @@ public class UserInfoActivityTest {
 		Tap(wheel, wheel.pointToPosition(wheel.getWidth() / 2, wheel.getHeight() / 2));
 		height.findViewById(R.id.btn_ok).performClick();
 		assertEquals("230", UserInfor.sHeight);
+		controller.pause().resume();
+		assertEquals("702", Text(info, R.id.et_synchCalories));
 		((TextView) info.findViewById(R.id.et_name)).setText("Lam#1");
 		info.findViewById(R.id.btn_commit).performClick();
 		assertEquals(info.getString(R.string.userinfo_Tip), ShadowToast.getTextOfLatestToast());
@@ -110,6 +122,7 @@ public class UserInfoActivityTest {
 		UserInfor.Load(RuntimeEnvironment.getApplication());
 		assertEquals("230", UserInfor.sHeight);
 		assertEquals("2026-12-31", UserInfor.sBirthday);
+		assertEquals("702", UserInfor.sTargetCaloris);
 	}
 
 	static byte[] Png() {
