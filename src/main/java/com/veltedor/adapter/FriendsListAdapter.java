@@ -73,7 +73,7 @@ public class FriendsListAdapter extends BaseAdapter{
 				holder.textName=(TextView) convertView.findViewById(R.id.tv_friends_nickname);
 				holder.textKm=(TextView) convertView.findViewById(R.id.tv_friends_km);
 
-				ViewFriendsHolder.viewBtn = (TextView) convertView.findViewById(R.id.friends_radiobutton);
+				holder.viewBtn = (TextView) convertView.findViewById(R.id.friends_radiobutton);
 				convertView.setTag(holder);
 			}else {
 				holder = (ViewFriendsHolder)convertView.getTag();	
@@ -95,7 +95,7 @@ public class FriendsListAdapter extends BaseAdapter{
 			holder.textName.setText(sName);
 			holder.textKm.setText(pr.getKm());
 			// The listener captures the position and entry from the time of binding.
-			ViewFriendsHolder.viewBtn.setOnClickListener(new View.OnClickListener() {											
+			holder.viewBtn.setOnClickListener(new View.OnClickListener() {											
 				@Override
 				public void onClick(View arg0) {
 					new AlertDialog.Builder(context)

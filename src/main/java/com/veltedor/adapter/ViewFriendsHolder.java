@@ -10,5 +10,5 @@ class ViewFriendsHolder {
 	ImageView imgage;
 	TextView textName;
 	TextView textKm;
-	static TextView viewBtn;
+	TextView viewBtn;
 }

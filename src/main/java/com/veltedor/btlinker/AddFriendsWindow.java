@@ -92,6 +92,8 @@ public class AddFriendsWindow extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Any reply but the three results below is a failure.
+				msg.what = 1;// 操作失败
 				if (sResponse.equals("")) {
 					msg.what = 1;// 操作失败
 				} else if (sResponse.equals("success")) {

@@ -56,7 +56,7 @@ public class BopLostActivity extends Activity {
 	final int RSSI_NOTIFY_NEAR = 90;
 	final int RSSI_NOTIFY_FAR = 110;
 	/**
-	 * Starts at 110 whatever mode was saved. Only the near/far button changes it.
+	 * 110 in "Far" mode, 90 in "Near" mode; showRadarSwitch sets it from the saved mode.
 	 */
 	int m_iRssiNotify = RSSI_NOTIFY_FAR;
 	private int iRSSI;//防丢无线信号强度
@@ -78,6 +78,7 @@ public class BopLostActivity extends Activity {
 		NearView = findViewById(R.id.boplost_near);
 		bellSet = new BellSet(getApplicationContext());
 		showRadarSwitch();
+		registerReceiver(BTLinkerReceiver, new IntentFilter(BTLinkerUtils.BTLINKER_UTILS_RECEIVER));
 		btn_on_off.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -108,15 +109,15 @@ public class BopLostActivity extends Activity {
 				if (UserInfor.sRadarNear_Far.equals("Far")) {
 					btn_near_far.setBackgroundResource(R.drawable.on_left);
 					UserInfor.sRadarNear_Far = "Near";
-					// "Near" mode alarms at 110 and "Far" mode at 90.
-					m_iRssiNotify = RSSI_NOTIFY_FAR;
+					// "Near" mode alarms at 90 and "Far" mode at 110.
+					m_iRssiNotify = RSSI_NOTIFY_NEAR;
 					UserInfor.Save();
 					FarView.setVisibility(View.GONE);
 					NearView.setVisibility(View.VISIBLE);
 				} else {
 					btn_near_far.setBackgroundResource(R.drawable.on_rghit);
 					UserInfor.sRadarNear_Far = "Far";
-					m_iRssiNotify = RSSI_NOTIFY_NEAR;
+					m_iRssiNotify = RSSI_NOTIFY_FAR;
 					UserInfor.Save();
 					FarView.setVisibility(View.VISIBLE);
 					NearView.setVisibility(View.GONE);
@@ -162,6 +163,7 @@ public class BopLostActivity extends Activity {
 			btn_on_off.setBackgroundResource(R.drawable.off_left);
 		}
 		if (UserInfor.sRadarNear_Far.equals("Near")) {
+			m_iRssiNotify = RSSI_NOTIFY_NEAR;
 			btn_near_far.setBackgroundResource(R.drawable.on_left);
 			FarView.setVisibility(View.GONE);
 			NearView.setVisibility(View.VISIBLE);
@@ -221,7 +223,6 @@ public class BopLostActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mHandlerAutomaticLockScreen.postDelayed(mRunnableAutomaticLockScreen, 50);
-		registerReceiver(BTLinkerReceiver, new IntentFilter(BTLinkerUtils.BTLINKER_UTILS_RECEIVER));
 	}
 
 	@Override
@@ -235,9 +236,12 @@ public class BopLostActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops sampling, vibration and the bell so none of them outlive this screen.
+		// Stops sampling, the address lookup, vibration and the bell so none of them outlive this
+		// screen.
 		BTLinkerUtils.RSSIStop();
 		unregisterReceiver(BTLinkerReceiver);
+		if (mLocClientFirst != null)
+			mLocClientFirst.stop();
 		VibratorUtil.StopVibrate(this);
 		bellSet.stopMusic();
 	}
@@ -359,6 +363,9 @@ public class BopLostActivity extends Activity {
 	}
 
 	void GetAddress() {
+		// A lookup still waiting for its first fix gives way to this one.
+		if (mLocClientFirst != null)
+			mLocClientFirst.stop();
 		mLocClientFirst = new LocationClient(this);
 		locDataFirst = new LocationData();
 		mLocClientFirst.registerLocationListener(myListenerFirst);

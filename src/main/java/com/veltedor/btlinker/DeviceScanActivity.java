@@ -129,8 +129,8 @@ import java.util.ArrayList;
 		  }.start();
 	}
 
-	boolean m_bLoadingView = true;
-	boolean m_bWaterView = true;
+	volatile boolean m_bLoadingView = true;
+	volatile boolean m_bWaterView = true;
 	boolean m_bWater1 = true;
 	boolean m_bWater2 = false;
 	boolean m_bWater3 = false;
@@ -142,15 +142,15 @@ import java.util.ArrayList;
 	CircleWaterView mCircleWaterView;
 	/**
 	 * Runs on the main thread when a startTime countdown ends. It only acts if no device has been
-	 * listed by then. The dialog button stops the scan, ends the ripple loop and puts the rings
-	 * back to their start values: radius 0, alpha 180.
+	 * listed by then and the screen is still open. The dialog button stops the scan, ends the
+	 * ripple loop and puts the rings back to their start values: radius 0, alpha 180.
 	 */
 	Handler handler = new Handler(){  
 		     @Override  
 		     public void handleMessage(Message msg) {  
 		       switch (msg.what) {  
 		       case m_iLoadingMessage:
-					if(mLeDevices.size() == 0){
+					if(mLeDevices.size() == 0 && !isFinishing()){
 						new AlertDialog.Builder(DeviceScanActivity.this).setTitle(getResources().getString(R.string.bind_warm))
 						.setPositiveButton( getResources().getString(R.string.faq),new DialogInterface.OnClickListener()
 				     			{  
@@ -519,6 +519,7 @@ import java.util.ArrayList;
 		protected void onDestroy() {
 			super.onDestroy();
 			
+			popupWindow.dismiss();
 			// Lets the animation loop take its shutdown branch if it is still running.
 			m_bLoadingWater = true;
 			m_bonClick = false;
@@ -562,6 +563,9 @@ import java.util.ArrayList;
 			finish();
 			return;
 		}
+			// The first scan started while Bluetooth was off.
+			if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK)
+				StartScan();
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 
@@ -569,8 +573,9 @@ import java.util.ArrayList;
 		@SuppressLint("NewApi") private void scanLeDevice(final boolean enable) {
 			
 			if (enable) {
-			// Schedules a stop SCAN_PERIOD ms after this start. A scan left running ends after
-			// about 100 s. Each start posts another delayed stop; earlier ones stay queued.
+			// Schedules a stop SCAN_PERIOD ms after this start, in place of an earlier one. A scan
+			// left running ends after about 100 s.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@SuppressLint("NewApi") @Override
 				public void run() {
@@ -721,7 +726,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device01_signal01,
 								R.id.tv_device01_signal02,
-								R.id.tv_device01_signal03,rssi);
+								R.id.tv_device01_signal03,mLeDevicesRSSI.get(0));
  
 					}
 					else if(mLeDevices.size() == 2){
@@ -742,7 +747,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device02_signal01,
 								R.id.tv_device02_signal02,
-								R.id.tv_device02_signal03,rssi);
+								R.id.tv_device02_signal03,mLeDevicesRSSI.get(1));
 					}
 					else if(mLeDevices.size() == 3){
 						device03.setVisibility(View.VISIBLE);
@@ -761,7 +766,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device03_signal01,
 								R.id.tv_device03_signal02,
-								R.id.tv_device03_signal03,rssi);
+								R.id.tv_device03_signal03,mLeDevicesRSSI.get(2));
 					}
 					else if(mLeDevices.size() == 4){
 						device04.setVisibility(View.VISIBLE);
@@ -780,7 +785,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device04_signal01,
 								R.id.tv_device04_signal02,
-								R.id.tv_device04_signal03,rssi);
+								R.id.tv_device04_signal03,mLeDevicesRSSI.get(3));
 					}
 					else if(mLeDevices.size() == 5){
 						device05.setVisibility(View.VISIBLE);
@@ -799,7 +804,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device05_signal01,
 								R.id.tv_device05_signal02,
-								R.id.tv_device05_signal03,rssi);
+								R.id.tv_device05_signal03,mLeDevicesRSSI.get(4));
 					}
 					else if(mLeDevices.size() == 6){
 						device06.setVisibility(View.VISIBLE);
@@ -818,7 +823,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device06_signal01,
 								R.id.tv_device06_signal02,
-								R.id.tv_device06_signal03,rssi);
+								R.id.tv_device06_signal03,mLeDevicesRSSI.get(5));
 					}
 					else if(mLeDevices.size() == 7){
 						device07.setVisibility(View.VISIBLE);
@@ -837,7 +842,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device07_signal01,
 								R.id.tv_device07_signal02,
-								R.id.tv_device07_signal03,rssi);
+								R.id.tv_device07_signal03,mLeDevicesRSSI.get(6));
 					}
 					else if(mLeDevices.size() == 8){
 						device08.setVisibility(View.VISIBLE);
@@ -856,7 +861,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device08_signal01,
 								R.id.tv_device08_signal02,
-								R.id.tv_device08_signal03,rssi);
+								R.id.tv_device08_signal03,mLeDevicesRSSI.get(7));
 					}
 					else if(mLeDevices.size() == 9){
 						device09.setVisibility(View.VISIBLE);
@@ -875,7 +880,7 @@ import java.util.ArrayList;
 						}
 						SetSignal(R.id.tv_device09_signal01,
 								R.id.tv_device09_signal02,
-								R.id.tv_device09_signal03,rssi);
+								R.id.tv_device09_signal03,mLeDevicesRSSI.get(8));
 					}  
 
 	 			}
@@ -1064,7 +1069,8 @@ import java.util.ArrayList;
 		    {  
 		      sdDir = Environment.getExternalStorageDirectory();//获取跟目录
 		   }
-		    return sdDir.toString() + "/btlinker/" + "testmode";
+		    // Empty, which names no file, when no storage is mounted.
+		    return sdDir == null ? "" : sdDir.toString() + "/btlinker/" + "testmode";
 		}
 		boolean isTestMode(){
 			String path = getTestfile();
@@ -1143,15 +1149,16 @@ import java.util.ArrayList;
 						}
 						
 					}
+					// However the loop ended, the next search may start a new one.
+					m_bWaterView = true;
 				}
 			}.start();
 		}
 
 		/**
 		 * The ripple counters and flags are reset on every search. A new animation thread starts
-		 * only if m_bWaterView is true; it is cleared here and set again only by the loop's
-		 * shutdown branch. Without this check, repeated presses would stack threads that each
-		 * advance the rings.
+		 * only if m_bWaterView is true; it is cleared here and set again when the loop ends.
+		 * Without this check, repeated presses would stack threads that each advance the rings.
 		 */
 		void StartAnimation(){
 		

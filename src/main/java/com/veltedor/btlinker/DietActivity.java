@@ -29,7 +29,8 @@ import java.util.Random;
  */
 public class DietActivity extends Activity implements View.OnClickListener {
 	// 减脂与肌肉进度条
-	private int progress = 0;
+	private volatile int progress = 0;
+	private volatile int progressTarget;
 	// 首页
 	RelativeLayout diet_main;
 	// 设置
@@ -198,10 +199,12 @@ public class DietActivity extends Activity implements View.OnClickListener {
 	 * 1.9 s. If progress is already at or above count, nothing changes.
 	 */
 	public void updateProgessThread(int count) {
+		progressTarget = count;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (progress < count) {
+				// A newer call's target ends this thread.
+				while (progress < count && progressTarget == count) {
 					progress += 1;
 					mDietProgressView.setProgress(progress);
 					try {

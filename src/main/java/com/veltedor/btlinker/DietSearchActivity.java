@@ -58,10 +58,10 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 	TextView diet_food_category;
 	EditText diet_search;
 	/**
-	 * Static, so one instance is shared across activity instances; each load replaces it.
+	 * Each load replaces it.
 	 */
-	public static DietListAdapter adapter;
-	public static DietAddFoodListAdapter addFoodAdapter;
+	public DietListAdapter adapter;
+	public DietAddFoodListAdapter addFoodAdapter;
 	DietInfo dietInfo;
 	LinearLayout layout_add_food;
 	LinearLayout layout_food_category;
@@ -930,6 +930,9 @@ PullToRefreshView.OnFooterRefreshListener, OnScrollListerner, View.OnTouchListen
 						searchList_EN.clear();
 						searchUnitList_EN.clear();
 						addSearchData();	
+						// No category is open, so a pull adds nothing; the list shows even no match.
+						LoadFoodCategory = -1;
+						Load(0, 0, null, null, null);
 						hideView2();
 						showView3();
 						if(language.equals("zh")){

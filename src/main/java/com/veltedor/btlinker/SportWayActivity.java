@@ -113,6 +113,7 @@ public class SportWayActivity extends Activity {
 				
 				UserInfor.sSportWay = mSelDateTxt.getText().toString();
 				UserInfor.Save();
+				dialog_selector.dismiss();
 				finish();
 				
 			}
@@ -122,6 +123,7 @@ public class SportWayActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				dialog_selector.dismiss();
 				finish();	
 			}
 		});

@@ -247,9 +247,15 @@ public class TakePictureActivity extends Activity {
 		}
 	}
 
+	/** The receiver works only while the screen, and so its camera, is shown. */
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mTakePictureReceiver);
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mTakePictureReceiver);
+		soundPool.release();
 		MainActivity.isOpenCamre = false;
 
 	}
@@ -258,10 +264,10 @@ public class TakePictureActivity extends Activity {
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
 				if (camera == null) {
-					// With exactly two cameras ID 1 is opened, otherwise ID 0. A camera already
-					// opened by switching is kept.
+					// With exactly two cameras ID 1 is opened, or ID 0 after a switch to the back
+					// camera; otherwise ID 0. A camera already opened by switching is kept.
 					if (cameraCount == 2) {
-						camera = Camera.open(1);
+						camera = Camera.open(cameraPosition == 0 ? 1 : 0);
 					} else {
 						camera = Camera.open(0);
 					}
@@ -339,7 +345,13 @@ public class TakePictureActivity extends Activity {
 					// ms from the timer plus 700 ms here.
 					Thread.sleep(700);
 					soundPool.play(1, 1, 1, 0, 0, 1);
-					camera.takePicture(null, null, new MyPictureCallback());
+					// The main thread, which releases the camera when the surface goes, takes it.
+					handler.post(new Runnable() {
+						public void run() {
+							if (camera != null)
+								camera.takePicture(null, null, new MyPictureCallback());
+						}
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -378,7 +390,10 @@ public class TakePictureActivity extends Activity {
 				// takePicture stops the preview, so it has to be restarted here.
 				camera.startPreview();
 			} catch (Exception e) {
+				// A picture that could not be saved is not offered to the gallery.
 				e.printStackTrace();
+				camera.startPreview();
+				return;
 			}
 			try {
 				// Adds a copy to the media store, then asks the scanner to index the saved file.

@@ -719,13 +719,13 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 	// 保存邮箱或设备名称
 	void SaveVersion() {
 		// In the "btlinker" case the field's text is stored as sEmail. Otherwise it replaces the
-		// device name, which later decides which branch ShowVersion, AboutVersion and ReceiveInfor
-		// take.
+		// part of the device name that ShowVersion shows, after the first 8 characters; the name
+		// later decides which branch ShowVersion, AboutVersion and ReceiveInfor take.
 		if (UserInfor.sDeviceName.toLowerCase().contains("btlinker")) {
 			UserInfor.sEmail = et_EmailorDeviceName.getText().toString();
 		} else {
-			UserInfor.sDeviceName = et_EmailorDeviceName.getText()
-					.toString();
+			UserInfor.sDeviceName = (UserInfor.sDeviceName.length() > 8 ? UserInfor.sDeviceName.substring(0, 8) : "")
+					+ et_EmailorDeviceName.getText().toString();
 			Log.e("Lam", "SaveVersion UserInfor.sDeviceName"
 					+ UserInfor.sDeviceName);
 		}
@@ -998,6 +998,12 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		// return.
 		ShowUserinfo();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mGattUpdateReceiver);
 	}
 
 	

@@ -51,12 +51,13 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 		isconnect = BTLinkerUtils.GetConnectState();
 
 		// Sending starts only for one fixed package name and only while connected. The new text
-		// replaces data, but index is left as it is.
+		// replaces data and is sent from its first character.
 		if (s[0].equalsIgnoreCase("com.tencent.mobileqq") && isconnect)
 		{
 			if (s[2] != null)
 			{
 				data = s[2].toCharArray();
+				index = 0;
 				setPackageOne();
 
 			}
@@ -258,7 +259,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 		Log.e("Lam", "ReceiveInfor" + mHexMap);
 		if (mHexMap != null && mHexMap.get("head") != null && mHexMap.get("head").equals("8111D1"))
 		{
-			if (Integer.parseInt(mHexMap.get("temperate"), 16) >= 49 && Integer.parseInt(mHexMap.get("temperate"), 16) <= -21)
+			if (Integer.parseInt(mHexMap.get("temperate"), 16) >= 49 || Integer.parseInt(mHexMap.get("temperate"), 16) <= -21)
 			{
 
 				Toast.makeText(this, getResources().getString(R.string.over_temp_data), 1000).show();

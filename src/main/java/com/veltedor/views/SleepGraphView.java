@@ -251,10 +251,12 @@ public class SleepGraphView extends View {
 					mTotalHeight + coordinateMarginTop+ ViewUtils.sp2px(mContext,18), paint);
 		}
 
+		// The curve and the hour dots need setData.
+		if (points == null)
+			return;
 		int halfPointWidth = mPointImage.getWidth() / 2;
 		int halfPointHeight = mPointImage.getHeight() / 2;
-		// points and sleepGraphItems have the same length by construction in setData. Unlike the
-		// block above, this loop needs setData to have run.
+		// points and sleepGraphItems have the same length by construction in setData.
 		for (int i = 0; i < points.size(); i++) {
 			paint.setStrokeWidth(6f);
 			// Samples with value -0.3 or 11.0 draw their segment to the next point with zero
@@ -331,8 +333,8 @@ public class SleepGraphView extends View {
 
 		// The width spans size - 1 gaps, for example 96 gaps for 97 items.
 		mTotalWidth = spacingOfX * (items.size() - 1);
-		// With no positive value the maximum is 0, and the float division gives Infinity.
-		spacingOfY = (float) (mTotalHeight / maxEnergy.value);
+		// With no positive value the maximum is 0, and every sample lies on the bottom line.
+		spacingOfY = maxEnergy.value > 0 ? (float) (mTotalHeight / maxEnergy.value) : 0;
 		points = new ArrayList<>();
 		for (int i = 0; i < items.size(); i++) {
 			SleepGraphItem item = items.get(i);

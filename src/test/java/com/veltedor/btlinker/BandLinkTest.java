@@ -6,13 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellevio.zerowatch.R;
+import com.veltedor.layout.CircleWaterView;
 import com.veltedor.lib.bluetooth.BTLinkerUtils;
 import com.veltedor.standin.StandInBand;
 import com.veltedor.take_pictures.BaseUtils;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +46,8 @@ public class BandLinkTest {
 		UserInfor.sDeviceName = "";
 		BTLinkerUtils.m_bNewDevice = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 	}
 
 	public static void Wait(int iMs) {
@@ -68,7 +74,7 @@ public class BandLinkTest {
 		StandInBand band = new StandInBand("BTLinker-A1B2", ADDRESS);
 		// -98 dBm: two of the three signal bars dimmed
 		band.MoveTo(20);
-		org.robolectric.android.controller.ActivityController<MainActivity> hubController = Robolectric
+		ActivityController<MainActivity> hubController = Robolectric
 				.buildActivity(MainActivity.class).setup();
 		MainActivity hub = hubController.get();
 		shadowOf((ListView) hub.findViewById(R.id.main)).performItemClick(8);
@@ -98,11 +104,25 @@ public class BandLinkTest {
 
 	@Test
 	public void withNoBandInRangeTheSearchSaysSoAfterFiveSeconds() throws Exception {
-		DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		ActivityController<DeviceScanActivity> controller = Robolectric.buildActivity(DeviceScanActivity.class)
+				.setup();
+		DeviceScanActivity scan = controller.get();
+		Thread.sleep(300);
+		DeviceScanActivity left = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
+		left.findViewById(R.id.iv_return).performClick();
 		Thread.sleep(5500);
 		Wait(100);
+		// only the screen still open says so
+		assertEquals(scan, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 		assertEquals(scan.getString(R.string.bind_search),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// the ripple a pause stopped runs again on the next search
+		scan.findViewById(R.id.button_serach).performClick();
+		controller.pause().resume();
+		Thread.sleep(100);
+		scan.findViewById(R.id.button_serach).performClick();
+		Thread.sleep(300);
+		assertTrue(((CircleWaterView) scan.findViewById(R.id.water_circle)).innerCircle > 0);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,7 +77,10 @@ public class BopLostActivityTest {
 		BandLinkTest.Connected(band);
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
-		BopLostActivity screen = Robolectric.buildActivity(BopLostActivity.class).setup().get();
+		// back from the lock screen it opened, the screen hears each reading once
+		ActivityController<BopLostActivity> controller = Robolectric.buildActivity(BopLostActivity.class).setup()
+				.pause().resume();
+		BopLostActivity screen = controller.get();
 		TextView distance = (TextView) screen.findViewById(R.id.distance);
 		screen.findViewById(R.id.btn_on_off).performClick();
 		band.MoveTo(2);
@@ -116,6 +120,19 @@ public class BopLostActivityTest {
 		assertEquals(R.drawable.chain_400, shadowOf(screen.findViewById(R.id.chain).getBackground()).getCreatedFromResId());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bells.get(bells.size() - 1)).getState());
 
+		// Near alarms from 90 dB on; a band lost before any fix is looked up once, when one comes
+		screen.findViewById(R.id.btn_near_far).performClick();
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+		band.MoveTo(20);
+		BandLinkTest.Wait(8000);
+		assertEquals(R.drawable.break_chain,
+				shadowOf(screen.findViewById(R.id.chain).getBackground()).getCreatedFromResId());
+		shadowOf(lm).simulateLocation(fix);
+		BandLinkTest.Wait(10000);
+		band.MoveTo(1);
+		BandLinkTest.Wait(2000);
+
 		screen.findViewById(R.id.btn_search).performClick();
 		BandLinkTest.Wait(10);
 		assertEquals(1, band.iBeeps);
@@ -123,9 +140,16 @@ public class BopLostActivityTest {
 		LostInfoActivity lost = Robolectric
 				.buildActivity(LostInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		ListView records = (ListView) lost.findViewById(R.id.lostinfo_listview);
-		assertEquals(1, records.getAdapter().getCount());
+		assertEquals(2, records.getAdapter().getCount());
 		assertEquals("88 Century Avenue", ((Map<?, ?>) records.getAdapter().getItem(0)).get("address"));
 		lost.findViewById(R.id.menu).performClick();
 		assertTrue(lost.isFinishing());
+		// Near is kept for the next time the screen opens
+		controller.pause().stop().destroy();
+		screen = Robolectric.buildActivity(BopLostActivity.class).setup().get();
+		band.MoveTo(20);
+		BandLinkTest.Wait(2000);
+		assertEquals(R.drawable.break_chain,
+				shadowOf(screen.findViewById(R.id.chain).getBackground()).getCreatedFromResId());
 	}
 }

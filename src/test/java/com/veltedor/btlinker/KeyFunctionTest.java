@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,9 +34,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class KeyFunctionTest {
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cameraKeyOpensTheCameraThenTakesAPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
 		StandInBand band = new StandInBand("BTLinker-A1B2", BandLinkTest.ADDRESS);
 		MainActivity hub = BandLinkTest.Connected(band);
 		UserInfor.sKeySettingDate = hub.getString(R.string.camera);
@@ -42,15 +48,28 @@ public class KeyFunctionTest {
 		BandLinkTest.Wait(10);
 		Intent intent = shadowOf(hub).getNextStartedActivity();
 		assertEquals(TakePictureActivity.class.getName(), intent.getComponent().getClassName());
-		TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, intent).setup().get();
+		ActivityController<TakePictureActivity> controller = Robolectric.buildActivity(TakePictureActivity.class,
+				intent).setup();
+		TakePictureActivity camera = controller.get();
 		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surfaceView);
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(surface.getHolder());
+		SurfaceHolder.Callback callback = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		callback.surfaceCreated(surface.getHolder());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		// the back camera chosen is the one opened again when the screen comes back
+		camera.findViewById(R.id.switch_camera).performClick();
+		controller.pause();
+		callback.surfaceDestroyed(surface.getHolder());
+		band.PressKey();
+		BandLinkTest.Wait(1000);
+		controller.resume();
+		callback.surfaceCreated(surface.getHolder());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		band.PressKey();
 		BandLinkTest.Wait(10);
 		Thread.sleep(700);
 		BandLinkTest.Wait(10);
 		Thread.sleep(1200);
+		BandLinkTest.Wait(10);
 		String[] photos = new File(Environment.getExternalStorageDirectory(), "btlinker").list();
 		assertEquals(1, photos.length);
 		assertTrue(photos[0].endsWith(".jpg"));

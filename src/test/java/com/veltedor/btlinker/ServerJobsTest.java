@@ -14,10 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pellevio.zerowatch.R;
+import com.veltedor.adapter.FriendsListAdapter;
 import com.veltedor.layout.MainRight;
 import com.veltedor.standin.StandInBand;
 import com.veltedor.standin.StandInServer;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Log in, friends, uploads and the update check, against the server stand-in. */
@@ -117,6 +122,10 @@ public class ServerJobsTest {
 		assertTrue(server.follows.get("lam@example.com").contains("kim@example.com"));
 		AddFriend("kim@example.com");
 		assertTrue(Toasted(R.string.Exist_already));
+		// a reply with no result
+		BaseUtils.setSharedPreferences("server", server.Address() + "/none", app);
+		assertFalse(AddFriend("ann@example.com").isFinishing());
+		assertTrue(Toasted(R.string.add_friends_error));
 		server.Stop();
 		AddFriend("ann@example.com");
 		assertTrue(Toasted(R.string.add_friends_error));
@@ -144,6 +153,19 @@ public class ServerJobsTest {
 				.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, friends.getAdapter().getCount());
+		// a row bound again to another friend removes that friend
+		List<PeopleIcon> two = new ArrayList<PeopleIcon>(
+				Arrays.asList(new PeopleIcon("Ann", "", "1"), new PeopleIcon("Kim", "", "2")));
+		FriendsListAdapter rows = new FriendsListAdapter(two, screen);
+		View first = rows.getView(0, null, friends);
+		rows.getView(1, null, friends);
+		rows.getView(1, first, friends);
+		first.findViewById(R.id.friends_radiobutton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ann", two.get(0).getName());
+		assertEquals(1, two.size());
 		server.Stop();
 		ShadowToast.reset();
 		Robolectric.buildActivity(FriendsNoticeListView.class).setup();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.pellevio.zerowatch.R;
 import com.veltedor.standin.StandInBand;
+import com.veltedor.views.SleepGraphView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,7 @@ public class SleepActivityTest {
 		assertEquals(4, tips.getIntExtra("sleep_state", 0));
 		screen.findViewById(R.id.menu).performClick();
 		assertTrue(screen.isFinishing());
+		// a graph drawn while its night is still loading shows the grid alone
+		new SleepGraphView(screen, null).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -123,6 +123,17 @@ public class UserInfoActivityTest {
 		assertEquals("230", UserInfor.sHeight);
 		assertEquals("2026-12-31", UserInfor.sBirthday);
 		assertEquals("702", UserInfor.sTargetCaloris);
+		// the field shows a band's name after its first 8 characters, and Save keeps the rest
+		UserInfor.sDeviceName = "BTL003M-Band7";
+		ActivityController<UserInfoActivity> band = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		assertEquals("Band7", Text(band.get(), R.id.et_Email));
+		band.get().findViewById(R.id.btn_commit).performClick();
+		assertEquals("BTL003M-Band7", UserInfor.sDeviceName);
+		// a closed screen no longer hears the band
+		controller.pause().stop().destroy();
+		band.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")).isEmpty());
 	}
 
 	static byte[] Png() {

@@ -26,12 +26,16 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleKitkatNotificationListenerTest {
 	static void Post(SimpleKitkatNotificationListener listener, String sPackage, String sText) {
+		Notify(listener, sPackage, sText);
+		BandLinkTest.Wait(1000);
+	}
+
+	static void Notify(SimpleKitkatNotificationListener listener, String sPackage, String sText) {
 		Application app = RuntimeEnvironment.getApplication();
 		Notification notification = new Notification.Builder(app, "chat").setSmallIcon(R.drawable.icon_circle)
 				.setContentTitle("Lam").setContentText(sText).build();
 		listener.onNotificationPosted(new StatusBarNotification(sPackage, sPackage, 1, null, 0, 0, notification,
 				Process.myUserHandle(), null, 0));
-		BandLinkTest.Wait(1000);
 	}
 
 	static byte[] Glyph(char c) {
@@ -53,6 +57,16 @@ public class SimpleKitkatNotificationListenerTest {
 		assertEquals(new TreeSet<Integer>(Arrays.asList(0, 1, 3)), band.glyphs.keySet());
 		assertArrayEquals(Glyph('H'), band.glyphs.get(0));
 		assertArrayEquals(Glyph('!'), band.glyphs.get(3));
+		// after a message cut off by a lost link, the next one starts from its first letter
+		Notify(listener, "com.tencent.mobileqq", "Yes sir");
+		BandLinkTest.Wait(250);
+		BTLinkerUtils.diconnect();
+		BandLinkTest.Wait(1000);
+		BandLinkTest.Connected(band);
+		band.glyphs.clear();
+		Post(listener, "com.tencent.mobileqq", "Hi");
+		assertArrayEquals(Glyph('H'), band.glyphs.get(0));
+		assertArrayEquals(Glyph('i'), band.glyphs.get(1));
 		band.glyphs.clear();
 		BTLinkerUtils.diconnect();
 		Post(listener, "com.tencent.mobileqq", "Hi");
