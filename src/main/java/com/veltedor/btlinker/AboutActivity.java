@@ -152,7 +152,7 @@ public class AboutActivity extends Activity {
 			if (BTLinkerUtils.BTLINKER_UTILS_RECEIVER.equals(action)) {
 				// The "Action" extra decides the reaction: "UpdateFinished" is ignored and
 				// "unbinded" asks the user to bind.
-				String sAction = (String) intent.getStringExtra("Action");
+				String sAction = intent.getStringExtra("Action");
 				if (sAction.equals("UpdateFinished")) {
 					
 				} else if (sAction.equals("unbinded")) {

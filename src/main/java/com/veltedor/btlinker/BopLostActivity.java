@@ -249,8 +249,7 @@ public class BopLostActivity extends Activity {
 	public String DateTime2String(Date date) {
 		// Minute precision, in the default locale and time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 	public void findAllView() {

@@ -146,7 +146,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		
 		if ((mapTemperatureHeartRate != null) 
 				&& (mapTemperatureHeartRate.get("head") != null)) {
-			Log.d("yyx","data.get(head)=" + (String) mapTemperatureHeartRate
+			Log.d("yyx","data.get(head)=" + mapTemperatureHeartRate
 					.get("head"));
 			// Each reply is identified by its "head" value. The heads are distinct strings, so at
 			// most one of the branches below runs for a given packet, even though this first check
@@ -171,7 +171,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 				aboutThread= new Thread(new AboutThread());
 				aboutThread.start() ;
 			}
-			Log.e("Lam", "ReceiveInfor" + (String) mapTemperatureHeartRate
+			Log.e("Lam", "ReceiveInfor" + mapTemperatureHeartRate
 					.get("head"));
 			// Acknowledgement of the time sync queued above. This is the only reply that finishes
 			// the command with true.
@@ -197,7 +197,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 									2000);
 				}
 
-				Log.e("Lam", "ReceiveInfor" + (String) mapTemperatureHeartRate
+				Log.e("Lam", "ReceiveInfor" + mapTemperatureHeartRate
 						.get("head") + "UPDATE_PERSONAL updated");
 				Toast.makeText(UserInfoActivity.this, R.string.sync_successful,
 						Toast.LENGTH_LONG).show();

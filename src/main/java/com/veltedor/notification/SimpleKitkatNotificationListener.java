@@ -47,8 +47,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 
 	public static synchronized void callBack(String... s)
 	{
-		boolean isconnect = false;
-		isconnect = BTLinkerUtils.GetConnectState();
+		boolean isconnect = BTLinkerUtils.GetConnectState();
 
 		// Sending starts only for one fixed package name and only while connected. The new text
 		// replaces data and is sent from its first character.
@@ -93,20 +92,20 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 				value[5] = hexStringToByte(byteToHex(index))[0];
 				// dataFile must hold at least 14 bytes here, and at least 24 for the second
 				// packet.
-				value[6] = (byte) dataFile[0];
-				value[7] = (byte) dataFile[1];
-				value[8] = (byte) dataFile[2];
-				value[9] = (byte) dataFile[3];
-				value[10] = (byte) dataFile[4];
-				value[11] = (byte) dataFile[5];
-				value[12] = (byte) dataFile[6];
-				value[13] = (byte) dataFile[7];
-				value[14] = (byte) dataFile[8];
-				value[15] = (byte) dataFile[9];
-				value[16] = (byte) dataFile[10];
-				value[17] = (byte) dataFile[11];
-				value[18] = (byte) dataFile[12];
-				value[19] = (byte) dataFile[13];
+				value[6] = dataFile[0];
+				value[7] = dataFile[1];
+				value[8] = dataFile[2];
+				value[9] = dataFile[3];
+				value[10] = dataFile[4];
+				value[11] = dataFile[5];
+				value[12] = dataFile[6];
+				value[13] = dataFile[7];
+				value[14] = dataFile[8];
+				value[15] = dataFile[9];
+				value[16] = dataFile[10];
+				value[17] = dataFile[11];
+				value[18] = dataFile[12];
+				value[19] = dataFile[13];
 				BTLinkerUtils.BLEWriteThreadStart(value, 50);
 			}
 			else
@@ -151,20 +150,20 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 					value[3] = (byte) 0x02;
 					value[4] = (byte) 2;
 					value[5] = hexStringToByte(byteToHex(index))[0];
-					value[6] = (byte) dataFile[14];
-					value[7] = (byte) dataFile[15];
-					value[8] = (byte) dataFile[16];
-					value[9] = (byte) dataFile[17];
-					value[10] = (byte) dataFile[18];
-					value[11] = (byte) dataFile[19];
-					value[12] = (byte) dataFile[20];
-					value[13] = (byte) dataFile[21];
-					value[14] = (byte) dataFile[22];
-					value[15] = (byte) dataFile[23];
-					value[16] = (byte) Integer.parseInt("0");
-					value[17] = (byte) Integer.parseInt("0");
-					value[18] = (byte) Integer.parseInt("0");
-					value[19] = (byte) Integer.parseInt("0");
+					value[6] = dataFile[14];
+					value[7] = dataFile[15];
+					value[8] = dataFile[16];
+					value[9] = dataFile[17];
+					value[10] = dataFile[18];
+					value[11] = dataFile[19];
+					value[12] = dataFile[20];
+					value[13] = dataFile[21];
+					value[14] = dataFile[22];
+					value[15] = dataFile[23];
+					value[16] = 0;
+					value[17] = 0;
+					value[18] = 0;
+					value[19] = 0;
 					BTLinkerUtils.BLEWriteThreadStart(value, 50);
 				}
 				else if (b1.equals("8111DD0202"))
@@ -202,14 +201,13 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 
 	private static byte toByte(char c)
 	{
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	public static String byteToHex(int b)
 	{
-		char b01 = getChar((int) ((b & 0xF0) >> 4));
-		char b02 = getChar((int) (b & 0x0F));
+		char b01 = getChar((b & 0xF0) >> 4);
+		char b02 = getChar(b & 0x0F);
 		return b01 + "" + b02;
 	}
 
