@@ -50,7 +50,7 @@ public class AboutActivity extends Activity {
 	Runnable updateThread = new Runnable() {
 		public void run() {
 			// 允许在主线程访问网络
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

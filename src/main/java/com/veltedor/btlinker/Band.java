@@ -3,6 +3,7 @@ package com.veltedor.btlinker;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,7 @@ public class Band extends Activity {
 			public void onClick(View arg0) {
 				// API level 18 is where Bluetooth LE support begins; below it both buttons only
 				// show a prompt.
-				if (XrzUtils.getAndroidSDKVersion() >= 18) {
+				if (XrzUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					// The flag is set before Loading starts and Bluetooth restarts, so it is
 					// already in place when that screen opens.
 					BTLinkerUtils.m_bNewDevice = true;
@@ -59,7 +60,7 @@ public class Band extends Activity {
 		btn_help.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (XrzUtils.getAndroidSDKVersion() >= 18) {
+				if (XrzUtils.getAndroidSDKVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					Intent intent = new Intent(Band.this,
 							DeviceScanActivity.class);
 					startActivity(intent);

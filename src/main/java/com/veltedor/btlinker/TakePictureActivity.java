@@ -70,7 +70,7 @@ public class TakePictureActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case m_iMessage:
 				camera();
 				break;
 			case 0:

@@ -1024,7 +1024,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		// This branch is chosen by result code 100, not by request code. Any other result,
 		// including the return from the Loading screen started with request code 0, goes to the
 		// else branch and resets the image path to the default one.
-		if (resultCode == 100) {
+		if (resultCode == SelectPicPopupWindow.RESULT_PICTURE) {
 
 			// Result code 100 must carry the "JpgFileName" extra. The path is saved before it is
 			// decoded.

@@ -84,7 +84,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 
 				value[0] = (byte) 0x80;
 				value[1] = (byte) 0x11;
-				value[2] = (byte) 0xcd;
+				value[2] = BTLinkerUtils.CMD_GLYPH;
 				value[3] = (byte) 0x02;
 				value[4] = (byte) 1;
 				// The hex round trip keeps only the low 8 bits of index. For example, 300 becomes
@@ -146,7 +146,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 
 					value[0] = (byte) 0x80;
 					value[1] = (byte) 0x11;
-					value[2] = (byte) 0xcd;
+					value[2] = BTLinkerUtils.CMD_GLYPH;
 					value[3] = (byte) 0x02;
 					value[4] = (byte) 2;
 					value[5] = hexStringToByte(byteToHex(index))[0];
