@@ -33,19 +33,19 @@ public class SportWayActivity extends Activity {
 	private Button btn_ok;
 	private Button btn_cencel;
 	ArrayList<TextInfo> mSportWays = new ArrayList<TextInfo>();
-	TextView mSelDateTxt = null;
-	WheelView mMonthWheel = null;
+	TextView mSelSportWayTxt = null;
+	WheelView mSportWayWheel = null;
 
 	int mCurDate = 0;
 	int mCurYear = 0;
-	int mCurMonth;
+	int mCurSportWay;
 	String SportWay;
-	String onEndFlingDate;
+	String onEndFlingSportWay;
 	
 	/**
-	 * Runs when the wheel stops. Only for mMonthWheel does it copy the item's string resource id
-	 * into mCurMonth. setText(int) resolves that id, so onEndFlingDate holds the label text, not
-	 * the id.
+	 * Runs when the wheel stops. Only for mSportWayWheel does it copy the item's string resource
+	 * id into mCurSportWay. setText(int) resolves that id, so onEndFlingSportWay holds the label
+	 * text, not the id.
 	 */
 	private TosGallery.OnEndFlingListener mListener = new TosGallery.OnEndFlingListener() {
 		
@@ -53,22 +53,22 @@ public class SportWayActivity extends Activity {
 		public String onEndFling(TosGallery v) {
 			
 			int pos = v.getSelectedItemPosition();
-			if(v == mMonthWheel) {
+			if(v == mSportWayWheel) {
 				TextInfo tmp = mSportWays.get(pos);
-				setMonth(tmp.mText);
+				setSportWay(tmp.mText);
 			}			
-			mSelDateTxt.setText(mCurMonth);
-			 onEndFlingDate = mSelDateTxt.getText().toString();
-			return onEndFlingDate;
+			mSelSportWayTxt.setText(mCurSportWay);
+			 onEndFlingSportWay = mSelSportWayTxt.getText().toString();
+			return onEndFlingSportWay;
 		}
 	};
 	
 	
 
-	private void setMonth(int month) {
+	private void setSportWay(int sportWay) {
 
-		if (month != mCurMonth) {
-			mCurMonth = month;
+		if (sportWay != mCurSportWay) {
+			mCurSportWay = sportWay;
 		}
 	}
 
@@ -93,16 +93,16 @@ public class SportWayActivity extends Activity {
 		p.width = d.getWidth();
 
 		dialog_selector.getWindow().setAttributes(p);
-		mSelDateTxt = (TextView) view.findViewById(R.id.sel_date);
-		mMonthWheel =(WheelView) view.findViewById(R.id.wheel_month);
-		mMonthWheel.setOnEndFlingListener(mListener);
-		mMonthWheel.setSoundEffectsEnabled(true);
-		mMonthWheel.setAdapter(new WheelTextAdapter(this));
+		mSelSportWayTxt = (TextView) view.findViewById(R.id.sel_date);
+		mSportWayWheel =(WheelView) view.findViewById(R.id.wheel_month);
+		mSportWayWheel.setOnEndFlingListener(mListener);
+		mSportWayWheel.setSoundEffectsEnabled(true);
+		mSportWayWheel.setAdapter(new WheelTextAdapter(this));
 		
 		// This must run after setAdapter, because prepareData casts getAdapter() to
 		// WheelTextAdapter.
 		prepareData();
-		mSelDateTxt.setText(getResources().getString(R.string.Walking));
+		mSelSportWayTxt.setText(getResources().getString(R.string.Walking));
 		
 		btn_ok=(Button) view.findViewById(R.id.btn_ok);
 		
@@ -111,7 +111,7 @@ public class SportWayActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				UserInfor.sSportWay = mSelDateTxt.getText().toString();
+				UserInfor.sSportWay = mSelSportWayTxt.getText().toString();
 				UserInfor.Save();
 				dialog_selector.dismiss();
 				finish();
@@ -139,8 +139,8 @@ public class SportWayActivity extends Activity {
 		for (int i = 0; i < SPORT_NAME.length; i++) {
 			mSportWays.add(new TextInfo(i, SPORT_NAME[i], i == defatltItem));
 		}
-		((WheelTextAdapter) mMonthWheel.getAdapter()).setData(mSportWays);
-		mMonthWheel.setSelection(defatltItem);
+		((WheelTextAdapter) mSportWayWheel.getAdapter()).setData(mSportWays);
+		mSportWayWheel.setSelection(defatltItem);
 	}
 	
 	
@@ -175,7 +175,7 @@ public class SportWayActivity extends Activity {
 
 		public WheelTextAdapter(Context context) {
 			mContext = context;
-			mHeight = (int) Utils.pixelToDp(context, mHeight);
+			mHeight = (int) Utils.dpToPixel(context, mHeight);
 		}
 
 		public void setData(ArrayList<TextInfo> data) {
@@ -185,7 +185,7 @@ public class SportWayActivity extends Activity {
 
 		public void setItemSize(int width, int height) {
 			mWidth = width;
-			mHeight = (int) Utils.pixelToDp(mContext, height);
+			mHeight = (int) Utils.dpToPixel(mContext, height);
 		}
 
 		@Override

@@ -6,7 +6,7 @@ public class Utils {
 	/**
 	 * Turns a size in dp into pixels, as the wheel rows ask for.
 	 */
-	public static float pixelToDp(Context context, float value) {
+	public static float dpToPixel(Context context, float value) {
 		return value * context.getResources().getDisplayMetrics().density;
 	}
 }
