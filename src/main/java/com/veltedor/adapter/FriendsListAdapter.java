@@ -106,8 +106,6 @@ public class FriendsListAdapter extends BaseAdapter{
 							// The list may have shrunk between binding and confirming, so the
 							// index is checked again before removal.
 							if(position<list.size()){
-								pr.getName();
-								
 									list.remove(position);
 									// The refresh goes through the adapter held by
 									// FriendsNoticeListView, not through this instance.

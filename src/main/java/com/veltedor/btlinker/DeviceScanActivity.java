@@ -215,7 +215,6 @@ import java.util.ArrayList;
 
 		
 		tv_signal = (TextView) this.findViewById(R.id.tv_signal);
-		getMainLooper();
 		// Returning false removes this idle handler after its first run.
 		Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
 		public boolean queueIdle() {
@@ -651,9 +650,7 @@ import java.util.ArrayList;
 
 			        @Override
 					public View getView(int i, View view, ViewGroup viewGroup) {
-			            View itemView = view;
-
-			            return itemView;
+			            return view;
 			        }
 			    }
 			  

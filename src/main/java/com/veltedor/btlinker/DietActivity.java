@@ -242,10 +242,7 @@ public class DietActivity extends Activity implements View.OnClickListener {
 
 		// The result carries the weekday, for example "2016-02-29 Mon", with the name in the
 		// default locale.
-		String dayBefore = new SimpleDateFormat("yyyy-MM-dd EEE").format(c
-				.getTime());
-
-		return dayBefore;
+		return new SimpleDateFormat("yyyy-MM-dd EEE").format(c.getTime());
 	}
 
 	/**
@@ -268,9 +265,7 @@ public class DietActivity extends Activity implements View.OnClickListener {
 		// Day 32 etc. rolls forward into the next month: 2016-02-29 becomes 2016-03-01.
 		c.set(Calendar.DATE, day + 1);
 
-		String dayAfter = new SimpleDateFormat("yyyy-MM-dd EEE").format(c
-				.getTime());
-		return dayAfter;
+		return new SimpleDateFormat("yyyy-MM-dd EEE").format(c.getTime());
 	}
 
 	/**
@@ -306,7 +301,6 @@ public class DietActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new Random();
 		switch (v.getId()) {
 		case R.id.next:
 			System.out.println("next---------");
