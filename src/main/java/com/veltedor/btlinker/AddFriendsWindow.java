@@ -92,8 +92,6 @@ public class AddFriendsWindow extends Activity implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Any reply but the three results below is a failure.
-				msg.what = 1;// 操作失败
 				if (sResponse.equals("")) {
 					msg.what = 1;// 操作失败
 				} else if (sResponse.equals("success")) {
@@ -102,6 +100,9 @@ public class AddFriendsWindow extends Activity implements View.OnClickListener {
 					msg.what = 2;// 好友不存在
 				} else if (sResponse.equals("existAlready")) {
 					msg.what = 4;// 好友已经存在
+				} else {
+					// Any other reply is a failure too.
+					msg.what = 1;// 操作失败
 				}
 				handler.sendMessage(msg);
 			}
